@@ -1,0 +1,22 @@
+package com.dravoza.instashape;
+
+import android.content.DialogInterface;
+
+/**
+ * Deletes the captured position only on the positive button; "No" shares this listener and does
+ * nothing.
+ */
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    final DeleteClickListener outer;
+
+    DeleteConfirmListener(final DeleteClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+        if (whichButton == DialogInterface.BUTTON_POSITIVE) {
+            outer.adapter.deleteImage(outer.position);
+        }
+    }
+}
