@@ -57,7 +57,7 @@ public class BKGAdapter extends RecyclerView.Adapter<BKGAdapter.ViewHolderList1>
         this.thumbSize = i;
         RequestOptions requestOptions = new RequestOptions();
         this.requestOptions = requestOptions;
-        this.requestOptions = requestOptions.v0(R.drawable.image_thumb);
+        this.requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
     }
 
     @Override

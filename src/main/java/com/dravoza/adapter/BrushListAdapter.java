@@ -56,7 +56,7 @@ public class BrushListAdapter extends RecyclerView.Adapter<BrushListAdapter.View
         this.thumbSize = i;
         RequestOptions requestOptions = new RequestOptions();
         this.requestOptions = requestOptions;
-        this.requestOptions = requestOptions.v0(R.drawable.image_thumb);
+        this.requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
     }
 
     @Override

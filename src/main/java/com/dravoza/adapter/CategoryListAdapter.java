@@ -60,7 +60,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         this.thumbSize = i;
         RequestOptions requestOptions = new RequestOptions();
         this.requestOptions = requestOptions;
-        this.requestOptions = requestOptions.v0(R.drawable.image_thumb);
+        this.requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
         this.allCategories.addAll(this.displayedCategories);
     }
 

@@ -54,7 +54,7 @@ public class PatternListAdapter extends RecyclerView.Adapter<PatternListAdapter.
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         this.baseSize = (displaymetrics.widthPixels) / 2;
         this.paddedSize = this.baseSize + ((int) 90);
-        this.requestOptions = new RequestOptions().v0(R.drawable.image_thumb);
+        this.requestOptions = new RequestOptions().placeholder(R.drawable.image_thumb);
     }
 
     @SuppressLint("ResourceAsColor")

@@ -47,7 +47,7 @@ public class ShapListAdapter extends RecyclerView.Adapter<ShapListAdapter.ViewHo
         thumbWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
         paddedThumbWidth = thumbWidth + 90;
         requestOptions = new RequestOptions();
-        requestOptions = requestOptions.v0(R.drawable.image_thumb);
+        requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
     }
 
     @SuppressLint("ResourceAsColor")

@@ -58,7 +58,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         columnWidth = displayMetrics.widthPixels / 2;
         itemWidth = columnWidth + 90;
 
-        requestOptions = (RequestOptions) new RequestOptions().v0(R.drawable.image_thumb);
+        requestOptions = (RequestOptions) new RequestOptions().placeholder(R.drawable.image_thumb);
 
     }
 
