@@ -30,8 +30,8 @@ import android.widget.SeekBar;
 
 import app.nova.instashape.R;
 
-import com.dravoza.background_remover.BrushImageView;
-import com.dravoza.background_remover.TouchImageView;
+import com.dravoza.eraser.BrushImageView;
+import com.dravoza.eraser.TouchImageView;
 import com.dravoza.utils.Utils;
 
 import java.io.File;
