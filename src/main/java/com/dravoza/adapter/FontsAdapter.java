@@ -44,7 +44,7 @@ public class FontsAdapter extends
         this.thumbWidth = halfScreenWidth + 90;
 
         this.glideOptions = new RequestOptions();
-        glideOptions = glideOptions.v0(R.drawable.image_thumb);
+        glideOptions = glideOptions.placeholder(R.drawable.image_thumb);
     }
 
     public class ViewHolderList1 extends RecyclerView.ViewHolder implements

@@ -1259,7 +1259,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		colorImage2Button = (ImageButton) findViewById(R.id.img2);
 		colorLabel1 = (TextView) findViewById(R.id.text1);
 
-		colorLabel2 = (TextView) findViewById(androidx.media.R.id.text2);
+		colorLabel2 = (TextView) findViewById(R.id.text2);
 		checkMark1 = (TextView) findViewById(R.id.texCheck1);
 
 		checkMark2 = (TextView) findViewById(R.id.texCheck2);
@@ -2605,6 +2605,9 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 					JSONObject jsonResponse = new JSONObject(content);
 
 					JSONArray jsonArray = jsonResponse.getJSONArray("result");
+					fontUrls.clear();
+					thumbUrls.clear();
+					fontChecked.clear();
 
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject object = jsonArray.getJSONObject(i);

@@ -375,6 +375,10 @@ public class TextSticker extends Sticker {
         return shadowDy;
     }
 
+    public int getShadowRadius() {
+        return shadowRadius;
+    }
+
     @NonNull
     public boolean isMulticolor() {
         return multicolor;
