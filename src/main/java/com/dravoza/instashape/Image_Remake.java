@@ -50,7 +50,7 @@ import android.widget.Toast;
 
 import app.nova.instashape.R;
 
-import com.jalnebex.cropper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 import com.dravoza.instashape.GPUImageFilterTools.OnGpuImageFilterChosenListener;
 
 import cr.co.cyberagent.android.gpuimage.GPUImage;
@@ -65,8 +65,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import warna.ambilwarna.AmbilWarnaDialog;
-import warna.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
+import yuku.ambilwarna.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
 
 public class Image_Remake extends Activity implements OnClickListener, OnSeekBarChangeListener, AnimationListener
 {
@@ -446,52 +446,52 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 						break;
 					case 1:
 						cropView.setFixedAspectRatio(true);
-						cropView.c(1, 1);
+						cropView.setAspectRatio(1, 1);
 						break;
 					case 2:
 						cropView.setFixedAspectRatio(true);
-						cropView.c(2, 1);
+						cropView.setAspectRatio(2, 1);
 						break;
 					case 3:
 						cropView.setFixedAspectRatio(true);
-						cropView.c(1, 2);
+						cropView.setAspectRatio(1, 2);
 						break;
 
 					case 4:
 						cropView.setFixedAspectRatio(true);
-						cropView.c(3, 2);
+						cropView.setAspectRatio(3, 2);
 						break;
 					case 5:
 						cropView.setFixedAspectRatio(true);
-						cropView.c(2, 3);
+						cropView.setAspectRatio(2, 3);
 						break;
 					case 6:
 						cropView.setFixedAspectRatio(true);
-						cropView.c(4, 3);
+						cropView.setAspectRatio(4, 3);
 						break;
 					case 7:
 						cropView.setFixedAspectRatio(true);
-						cropView.c(4, 6);
+						cropView.setAspectRatio(4, 6);
 						break;
 					case 8:
 						cropView.setFixedAspectRatio(true);
-						cropView.c(4, 5);
+						cropView.setAspectRatio(4, 5);
 						break;
 					case 9:
 						cropView.setFixedAspectRatio(true);
-						cropView.c(5, 6);
+						cropView.setAspectRatio(5, 6);
 						break;
 					case 10:
 						cropView.setFixedAspectRatio(true);
-						cropView.c(5, 7);
+						cropView.setAspectRatio(5, 7);
 						break;
 					case 11:
 						cropView.setFixedAspectRatio(true);
-						cropView.c(9, 16);
+						cropView.setAspectRatio(9, 16);
 						break;
 					case 12:
 						cropView.setFixedAspectRatio(true);
-						cropView.c(16, 9);
+						cropView.setAspectRatio(16, 9);
 						break;
 
 					}
@@ -1694,12 +1694,12 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, borderColor, new OnAmbilWarnaListener()
 		{
 			// Executes, when user click Cancel button
-			public void a(AmbilWarnaDialog dialog)
+			public void onCancel(AmbilWarnaDialog dialog)
 			{
 			}
 
 			// Executes, when user click OK button
-			public void b(AmbilWarnaDialog dialog, int color)
+			public void onOk(AmbilWarnaDialog dialog, int color)
 			{
 				borderColor = color;
 				try
@@ -1714,7 +1714,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 			}
 		});
 
-		dialog.n();
+		dialog.show();
 	}
 
 	/* Show Color Picker */
@@ -2208,7 +2208,6 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		super.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 
