@@ -55,7 +55,7 @@ public class BKGListAdapter extends RecyclerView.Adapter<BKGListAdapter.ViewHold
         this.thumbSize = i;
         RequestOptions requestOptions = new RequestOptions();
         this.requestOptions = requestOptions;
-        this.requestOptions = requestOptions.v0(R.drawable.image_thumb);
+        this.requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
     }
 
     @Override

@@ -225,16 +225,17 @@ public class HomeScreenActivity extends AppCompatActivity implements
 				// The offset adds the recycler's top within its parent to the top of its
 				// grandparent. For example, 300 + 40 = 340 px.
 				int h= ((View) cityRecycler.getParent().getParent()).getTop()+cityRecycler.getTop();
-				mainScrollView.F(0,h);
+				mainScrollView.smoothScrollTo(0,h);
 			}
 			else{
-				mainScrollView.F(0,0);
+				mainScrollView.smoothScrollTo(0,0);
 			}
 
 		});
 
 
 		titleText.setText("All Templates");
+		fetchCities();
 
 		// bannerList starts null on every new instance, so banners load once per activity
 		// instance.
@@ -383,10 +384,10 @@ public class HomeScreenActivity extends AppCompatActivity implements
 			case R.id.LinThumb:
 
 
-				String path = templateList.get(position).getImageUrl();
+				String path = templateList.get(position).getBackgroundsUrl();
 
 				RequestOptions requestOptions = new RequestOptions()
-						.v0(R.drawable.image_thumb);
+						.placeholder(R.drawable.image_thumb);
 
 				// SIZE_ORIGINAL on the target loads the image at its source size with no
 				// downsampling.
@@ -394,7 +395,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 						.asBitmap()
 						.load(Uri.parse(path))
 						.apply(requestOptions)
-						.j1(new RequestListener<Bitmap>() {
+						.listener(new RequestListener<Bitmap>() {
 							@Override
 							public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
@@ -1898,10 +1899,10 @@ public class HomeScreenActivity extends AppCompatActivity implements
 							TemplateListModel model=new TemplateListModel();
 
 
-							model.setBackgroundId(b_id);
-							model.setCategoryId(bc_id);
+							model.setBId(b_id);
+							model.setBcId(bc_id);
 							model.setThumbnail(thumbnail);
-							model.setBackgroundUrl(backgrounds_url);
+							model.setBackgroundsUrl(backgrounds_url);
 							templateList.add(model);
 						}
 
@@ -1993,10 +1994,10 @@ public class HomeScreenActivity extends AppCompatActivity implements
 							TemplateListModel model=new TemplateListModel();
 
 
-							model.setBackgroundId(b_id);
-							model.setCategoryId(bc_id);
+							model.setBId(b_id);
+							model.setBcId(bc_id);
 							model.setThumbnail(thumbnail);
-							model.setBackgroundUrl(backgrounds_url);
+							model.setBackgroundsUrl(backgrounds_url);
 							templateList.add(model);
 						}
 

@@ -48,9 +48,9 @@ public class MyCreation_Activity extends AppCompatActivity {
     private void initImageLoader() {
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .d(true)
-                .f(true)
-                .s(true)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .resetViewBeforeLoading(true)
                 .build();
         ImageLoaderConfiguration defaultConfiguration = new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(defaultOptions).build();

@@ -158,9 +158,9 @@ public class SlicingGAllery_Adapter extends BaseAdapter {
 
 
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .z(app.nova.instashape.R.color.trans).t(app.nova.instashape.R.color.trans)
-                .c().e().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .bitmapConfig(Bitmap.Config.ALPHA_8).k(100).displayer(new SimpleBitmapDisplayer()).b();
+                .showStubImage(app.nova.instashape.R.color.trans).showImageForEmptyUri(app.nova.instashape.R.color.trans)
+                .cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ALPHA_8).delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build();
 
 
 
