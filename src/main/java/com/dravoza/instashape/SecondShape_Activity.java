@@ -35,8 +35,8 @@ import android.widget.Toast;
 
 import app.nova.instashape.R;
 
-import com.dravoza.imagesticker.DrawableStickerImage;
-import com.dravoza.imagesticker.StickerImageView;
+import com.dravoza.stickers.DrawableSticker;
+import com.dravoza.stickers.StickerView;
 import com.dravoza.utils.AdManager;
 import com.dravoza.utils.Utils;
 
@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-import warna.ambilwarna.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class SecondShape_Activity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, Animation.AnimationListener {
 
@@ -92,7 +92,7 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 	private FrameLayout frameBackground;
 	private LinearLayout categoryLayout;
 	private LinearLayout subCategoryLayout;
-	StickerImageView stickerView;
+	StickerView stickerView;
 
 	private float imageRotation;
 	int scaledWidth;
@@ -467,17 +467,17 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 		// shape changes.
 		AmbilWarnaDialog dialog = new AmbilWarnaDialog( this, Color.GREEN, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 			@Override
-			public void b(AmbilWarnaDialog dialog, int color) {
+			public void onOk(AmbilWarnaDialog dialog, int color) {
 				colorApplied = true;
 				selectedColor = color;
 				applyColorFilter(color);
 			}
 
 			@Override
-			public void a(AmbilWarnaDialog dialog) {
+			public void onCancel(AmbilWarnaDialog dialog) {
 			}
 		});
-		dialog.n();
+		dialog.show();
 	}
 
 	public String createOutputPath() {
@@ -631,6 +631,17 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 			intent.putExtra("Size", "" + height + "x" + width);
 			intent.putExtra("Tital", "Create Your Own");
 			startActivityForResult(intent, 5);
+			break;
+		case R.id.shape_remake_btn:
+			categoryLayout.setVisibility(View.GONE);
+			subCategoryLayout.setVisibility(View.GONE);
+			imagePath = savePngTemp(100, sourceBitmap);
+			openRemakeEditor(Uri.fromFile(new File(imagePath)));
+			break;
+		case R.id.shape_share_btn:
+			captureShapeView();
+			shareImage();
+			break;
 		}
 		// The category buttons are handled in a second switch. The first switch deals only with
 		// the toolbar buttons.
@@ -664,7 +675,7 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.insta_shapes_sceond);
-		AdManager.getInstance().loadAds(this);
+		AdManager.getInstance().loadAd(this);
 		folderName = getResources().getString(com.winsontan520.R.string.app_name);
 		pictureDirectory = getPictureDirectory();
 		sdkVersion = Build.VERSION.SDK_INT;
@@ -704,6 +715,8 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 		colorButton.setOnClickListener(SecondShape_Activity.this);
 		editorButton.setOnClickListener(SecondShape_Activity.this);
 		doneButton.setOnClickListener(SecondShape_Activity.this);
+		findViewById(R.id.shape_remake_btn).setOnClickListener(SecondShape_Activity.this);
+		findViewById(R.id.shape_share_btn).setOnClickListener(SecondShape_Activity.this);
 		natureShapesButton.setOnClickListener(SecondShape_Activity.this);
 		animalShapesButton.setOnClickListener(SecondShape_Activity.this);
 		heartShapesButton.setOnClickListener(SecondShape_Activity.this);
@@ -779,9 +792,9 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 	protected void addAnimalSticker() {
 		stickerView.setLocked(false);
 		stickerView.setConstrained(true);
-		stickerView.addSticker(new DrawableStickerImage( getResources().getDrawable( R.drawable.animal)), 2);
-		StickerImageView.showIcons = true;
-		StickerImageView.showBorder = true;
+		stickerView.addSticker(new DrawableSticker( getResources().getDrawable( R.drawable.animal)), 2);
+		StickerView.showIcons = true;
+		StickerView.showBorder = true;
 		stickerView.invalidate();
 	}
 
