@@ -44,6 +44,6 @@ class ResetClickListener implements DialogInterface.OnClickListener {
         String path = ((Wallpapermodel) activity.patternModels.get(position)).getPath();
         // Integer.MIN_VALUE for both sides is Glide's Target.SIZE_ORIGINAL, so the bitmap arrives
         // at full size.
-        Glide.with(activity).u().load(Uri.parse(path)).j1(new EditorImageListener(this)).into(new EditorImageTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE));
+        Glide.with(activity).asBitmap().load(Uri.parse(path)).listener(new EditorImageListener(this)).into(new EditorImageTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE));
     }
 }
