@@ -2,7 +2,6 @@ package com.dravoza.instashape;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -17,11 +16,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.nova.instashape.R;
 
+import com.dravoza.bitmap.AdjustBitmap;
 import com.dravoza.utils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -74,7 +73,12 @@ public class CollageEditorActivity extends AppCompatActivity {
         Canvas canvas = new Canvas(out);
         canvas.drawColor(Color.WHITE);
         for (int i = 0; i < uris.size(); i++) {
-            Bitmap photo = decode(uris.get(i), Math.max(cellW, cellH));
+            Bitmap photo = null;
+            try {
+                photo = AdjustBitmap.getCorrectlyOrientedImage(this, uris.get(i), Math.max(cellW, cellH));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (photo == null) {
                 continue;
             }
@@ -88,28 +92,6 @@ public class CollageEditorActivity extends AppCompatActivity {
             photo.recycle();
         }
         return out;
-    }
-
-    /** Decodes with a power-of-two sample size that keeps the shorter side at least minSide. */
-    private Bitmap decode(Uri uri, int minSide) {
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
-                BitmapFactory.decodeStream(in, null, options);
-            }
-            int shorter = Math.min(options.outWidth, options.outHeight);
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = 1;
-            while (shorter / (options.inSampleSize * 2) >= minSide) {
-                options.inSampleSize *= 2;
-            }
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in, null, options);
-            }
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private void saveCollage() {

@@ -101,7 +101,7 @@ public class StickerView extends FrameLayout {
     /**
      * The icons the current sticker shows.
      */
-    public List<BitmapStickerIcon> getIcons() {
+    private List<BitmapStickerIcon> getIcons() {
         return handlingSticker instanceof TextSticker ? textIcons : icons;
     }
 
@@ -253,10 +253,6 @@ public class StickerView extends FrameLayout {
         this.locked = locked;
         invalidate();
         return this;
-    }
-
-    public boolean isLocked() {
-        return locked;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.dravoza.instashape;
 
+import static com.dravoza.TestImages.solid;
+import static com.dravoza.TestImages.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -36,7 +38,6 @@ import com.dravoza.stickers.TextSticker;
 import com.dravoza.utils.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -220,10 +221,7 @@ public class ATDeluxePhotoFrameEditorActivityTest {
         assertEquals(PHOTO, picture.getPixel(5, 95));
 
         // A photo handed over as Utils.pendingUriO; Back answers RESULT_CANCELED.
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            solid(120, 60, Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = write(solid(120, 60, Color.BLUE), new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"));
         Utils.saveBitmapImage(null);
         Utils.pendingUriO = Uri.fromFile(file);
         editor = Robolectric.buildActivity(ATDeluxePhotoFrameEditorActivity.class, intent(60, 120)).setup().get();
@@ -268,11 +266,5 @@ public class ATDeluxePhotoFrameEditorActivityTest {
 
     private static Bitmap bitmapOf(android.graphics.drawable.Drawable drawable) {
         return ((BitmapDrawable) drawable).getBitmap();
-    }
-
-    private static Bitmap solid(int w, int h, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
     }
 }

@@ -1,5 +1,7 @@
 package com.dravoza.instashape;
 
+import static com.dravoza.TestImages.solid;
+import static com.dravoza.TestImages.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -27,7 +29,6 @@ import com.dravoza.eraser.TouchImageView;
 import com.dravoza.utils.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,7 +107,7 @@ public class EraserScreensTest {
         Paint blue = new Paint();
         blue.setColor(Color.BLUE);
         new Canvas(halves).drawRect(100, 0, 200, 100, blue);
-        File file = jpeg(halves, new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg"));
+        File file = write(halves, new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg"));
         ExifInterface exif = new ExifInterface(file.getAbsolutePath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
@@ -138,7 +139,7 @@ public class EraserScreensTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        jpeg(solid(300, 150, Color.GREEN), new File(pictures, "erasetempBackgroung.jpg"));
+        write(solid(300, 150, Color.GREEN), new File(pictures, "erasetempBackgroung.jpg"));
 
         ActivityController<EraserCutpastImageActivity> c = start(EraserCutpastImageActivity.class);
         click(c.get(), R.id.iv_done);
@@ -181,10 +182,10 @@ public class EraserScreensTest {
     }
 
     @Test
-    public void backLeavesEveryResultUntouched() {
+    public void backLeavesEveryResultUntouched() throws Exception {
         Bitmap earlier = solid(10, 10, Color.BLACK);
         Utils.cachedBitmapDD = Utils.cachedBitmapCC = Utils.editedBitmap = earlier;
-        Utils.selectedImageUri = Uri.fromFile(jpeg(solid(300, 150, Color.GREEN),
+        Utils.selectedImageUri = Uri.fromFile(write(solid(300, 150, Color.GREEN),
                 new File(RuntimeEnvironment.getApplication().getCacheDir(), "back.jpg")));
         Utils.cachedBitmapBB = solid(200, 100, Color.RED);
         Utils.originalBitmap = solid(200, 100, Color.WHITE);
@@ -259,20 +260,5 @@ public class EraserScreensTest {
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    private static Bitmap solid(int w, int h, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
-    }
-
-    private static File jpeg(Bitmap bitmap, File file) {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        return file;
     }
 }

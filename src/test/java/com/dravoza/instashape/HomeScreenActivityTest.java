@@ -1,5 +1,7 @@
 package com.dravoza.instashape;
 
+import static com.dravoza.TestImages.solid;
+import static com.dravoza.TestImages.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +44,6 @@ import com.dravoza.model.TemplateListModel;
 import com.dravoza.utils.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -106,14 +107,7 @@ public class HomeScreenActivityTest {
     }
 
     private static File photo(String name, int color) throws Exception {
-        File file = new File(pictures(), name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file;
+        return write(solid(300, 200, color), new File(pictures(), name));
     }
 
     /** Asserts that the shape screen was started on the given file. */

@@ -1,5 +1,7 @@
 package com.dravoza.instashape;
 
+import static com.dravoza.TestImages.solid;
+import static com.dravoza.TestImages.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -35,7 +37,6 @@ import cr.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 import cr.co.cyberagent.android.gpuimage.GPUImageHueFilter;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -65,17 +66,13 @@ public class Image_RemakeTest {
     /** Starts the editor as SecondShape_Activity.openRemakeEditor does, on a 200x100 photo red left, blue right. */
     private ActivityController<Image_Remake> start(int glEsVersion) throws Exception {
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "remake.png");
-        photo.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(RED);
+        Bitmap bitmap = solid(200, 100, RED);
         for (int x = 100; x < 200; x++) {
             for (int y = 0; y < 100; y++) {
                 bitmap.setPixel(x, y, BLUE);
             }
         }
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        write(bitmap, photo);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Image_Remake.class)
                 .setData(Uri.fromFile(photo))
                 .putExtra("picresolution", width)

@@ -1,5 +1,6 @@
 package com.dravoza.instashape;
 
+import static com.dravoza.TestImages.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import app.nova.instashape.R;
 import com.dravoza.MediaStoreProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -49,10 +49,7 @@ public class MyCreation_ActivityTest {
     }
 
     private File creation(String name) throws Exception {
-        File file = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = write(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), new File(folder, name));
         MediaStoreProvider.files.add(file);
         return file;
     }

@@ -1,5 +1,7 @@
 package com.dravoza.instashape;
 
+import static com.dravoza.TestImages.solid;
+import static com.dravoza.TestImages.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,14 +67,7 @@ public class SecondShape_ActivityTest {
     }
 
     private File image(String name, int color) throws Exception {
-        File file = new File(pictures, name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return write(solid(300, 200, color), new File(pictures, name));
     }
 
     /** Starts the screen as Home does after the camera, the gallery or a template: extra imagePath. */

@@ -1,5 +1,6 @@
 package com.dravoza.instashape;
 
+import static com.dravoza.TestImages.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import android.widget.ImageView;
 import app.nova.instashape.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -44,11 +44,7 @@ public class Share_ActivityTest {
         width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         // SecondShape_Activity.shareImage writes the capture as Pictures/InstaShapes/<uuid>.jpg.
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "InstaShapes");
-        dir.mkdirs();
-        photo = new File(dir, UUID.randomUUID() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
+        photo = write(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), new File(dir, UUID.randomUUID() + ".jpg"));
         uri = Uri.fromFile(photo);
     }
 

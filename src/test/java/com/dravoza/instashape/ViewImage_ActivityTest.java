@@ -1,5 +1,7 @@
 package com.dravoza.instashape;
 
+import static com.dravoza.TestImages.solid;
+import static com.dravoza.TestImages.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 import app.nova.instashape.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +29,7 @@ public class ViewImage_ActivityTest {
 
     /** Starts the viewer as My Creations' grid (SlicingGAllery_Adapter) or the shape screen's Done does. */
     private ViewImage_Activity start(boolean fromCreation) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "1_Heart.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = write(solid(40, 30, Color.BLUE), new File(RuntimeEnvironment.getApplication().getCacheDir(), "1_Heart.png"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewImage_Activity.class)
                 .putExtra("imgPath", file.getAbsolutePath())
                 .putExtra("isfromcreation", fromCreation)
