@@ -873,7 +873,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 
 			views[i] = new View(HomeScreenActivity.this);
 			views[i].setLayoutParams(params);
-			views[i].setBackgroundResource(R.drawable.round_yellow);
+			views[i].setBackgroundResource(i == 0 ? R.drawable.round_yellow : R.drawable.round_white);
 			dotsLayout.addView(views[i]);
 		}
 	}
@@ -1007,7 +1007,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 					}
 
 					// Once the last banner is reached, the list jumps back to the first one after
-					// 2000 ms and its dot is lit again.
+					// 2000 ms and only its dot is lit again.
 					if( firstVisiblePos == bannerList.size()-1 )
 					{
 
@@ -1018,6 +1018,9 @@ public class HomeScreenActivity extends AppCompatActivity implements
 								attractionsRecycler.scrollToPosition(0);
 								// Assumes dotsLayout has at least one child. Dots are added by
 								// loadBanners and by the attractions loaders.
+								for (int i = 1; i < dotsLayout.getChildCount(); i++) {
+									dotsLayout.getChildAt(i).setBackgroundResource(R.drawable.round_white);
+								}
 								dotsLayout.getChildAt(0).setBackgroundResource(R.drawable.round_yellow);
 
 							}
@@ -1698,8 +1701,9 @@ public class HomeScreenActivity extends AppCompatActivity implements
 						attractionsAdapter.setOnItemClickListener(HomeScreenActivity.this);
 						attractionsRecycler.setAdapter(attractionsAdapter);
 
-						// Unlike the asset loader, only the first dot starts yellow. Dots are
-						// appended to any already in dotsLayout, never replacing them.
+						// Only the first dot starts yellow. The dots replace any already in
+						// dotsLayout.
+						dotsLayout.removeAllViews();
 						View[] views = new View[attractionList.size()];
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20,20);
 						params.setMargins(5,5,5,5);

@@ -15,7 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +124,14 @@ public class HomeScreenActivityTest {
         return ((BitmapDrawable) dots.getChildAt(i).getBackground()).getBitmap().getPixel(10, 10);
     }
 
+    /** Asserts that the dot of the item in view, and only it, is lit. */
+    private static void assertLit(LinearLayout dots, int lit) {
+        int yellow = ((BitmapDrawable) dots.getResources().getDrawable(R.drawable.round_yellow)).getBitmap().getPixel(10, 10);
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            assertEquals("dot " + i, i == lit ? yellow : Color.WHITE, dotColor(dots, i));
+        }
+    }
+
     private static View row(RecyclerView list, int position, int id) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
@@ -150,20 +161,19 @@ public class HomeScreenActivityTest {
         assertTrue(count > 1);
         assertEquals(count, banners.getAdapter().getItemCount());
         assertEquals(count, dots.getChildCount());
+        assertLit(dots, 0);
 
-        int yellow = dotColor(dots, 0);
         banners.smoothScrollToPosition(1);
         idle(1000);
-        assertEquals(Color.WHITE, dotColor(dots, 0));
-        assertEquals(yellow, dotColor(dots, 1));
+        assertLit(dots, 1);
 
         // At the last banner the strip goes back to the first after two seconds.
         banners.smoothScrollToPosition(count - 1);
         idle(1000);
-        assertEquals(yellow, dotColor(dots, count - 1));
+        assertLit(dots, count - 1);
         idle(2000);
         assertEquals(0, ((LinearLayoutManager) banners.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
-        assertEquals(yellow, dotColor(dots, 0));
+        assertLit(dots, 0);
     }
 
     @Test
@@ -269,6 +279,26 @@ public class HomeScreenActivityTest {
         assertTrue(((RecyclerView) activity.findViewById(R.id.RecTopAttractions)).getAdapter() instanceof TopAtrectionsListAdapter);
         assertEquals(3, categories.getAdapter().getItemCount());
         assertEquals(6, templates.getAdapter().getItemCount());
+        // The places' dots replace the banners' ones.
+        LinearLayout dots = activity.findViewById(R.id.LinDotes);
+        assertEquals(HomeScreenActivity.attractionList.size(), dots.getChildCount());
+        assertLit(dots, 0);
+
+        // The keyboard covers the lower half (the host takes the visible frame from the display): the grid scrolls into view.
+        View root = activity.getWindow().getDecorView();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(root.getHeight() / 2);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        // The host draws no frames: draw them, as the scroll advances at each.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            idle(16);
+            root.draw(canvas);
+        }
+        Rect visible = new Rect();
+        root.getWindowVisibleDisplayFrame(visible);
+        int[] grid = new int[2];
+        templates.getLocationInWindow(grid);
+        assertTrue(grid[1] + " in " + visible, grid[1] >= visible.top && grid[1] < visible.bottom);
 
         ((EditText) activity.findViewById(R.id.edtSearch)).setText("RO");
         assertEquals(1, activity.cityAdapter.getItemCount());
