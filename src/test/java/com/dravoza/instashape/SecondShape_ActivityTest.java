@@ -5,8 +5,6 @@ import static com.dravoza.TestImages.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondShape_ActivityTest {
@@ -158,11 +157,10 @@ public class SecondShape_ActivityTest {
         assertEquals("Create Your Own", intent.getStringExtra("Tital"));
         assertNull(Utils.pendingUriO);
 
-        // Only result code 9 replaces the photo; the editor's file is read, then deleted. (Robolectric's
-        // MediaStore shadow answers Media.getBitmap with a blank 100x100 bitmap, so the new photo shows as blank.)
+        // Only result code 9 replaces the photo; the editor's file is read, then deleted.
         ViewGroup frame = activity.findViewById(R.id.imageview_frame);
         View photo = frame.getChildAt(0);
-        File edited = image("edited.png", Color.BLUE);
+        File edited = write(solid(120, 240, Color.BLUE), new File(pictures, "edited.png"));
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(edited)));
         idle();
         assertSame(photo, frame.getChildAt(0));
@@ -170,8 +168,10 @@ public class SecondShape_ActivityTest {
         shadowOf(activity).receiveResult(intent, 9, new Intent().setData(Uri.fromFile(edited)));
         idle();
         assertEquals(1, frame.getChildCount());
-        assertNotSame(photo, frame.getChildAt(0));
-        assertNotEquals(Color.RED, pixel(true));
+        Bitmap shown = ReflectionHelpers.getField(frame.getChildAt(0), "bitmap");
+        assertEquals(120, shown.getWidth());
+        assertEquals(240, shown.getHeight());
+        assertEquals(Color.BLUE, pixel(true));
         assertFalse(edited.exists());
     }
 
