@@ -199,6 +199,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
 		// Keeping the screen on lasts only until the first onPause, onStop or onDestroy clears the
 		// flag. Nothing here sets it again.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -301,6 +302,10 @@ public class HomeScreenActivity extends AppCompatActivity implements
 				// The URI is kept in a field because the camera writes to EXTRA_OUTPUT and returns
 				// no data. onActivityResult reads the path back from this field.
 				cameraImageUri = createImageUri(MEDIA_TYPE_IMAGE);
+				if (cameraImageUri == null) {
+					Toast.makeText(getApplicationContext(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
 				startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
 			}
@@ -421,6 +426,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 								// bitmap, so the bitmap is written to storage first.
 								String path = saveBannerBitmap(bannerBitmap);
 								Log.e("Templatepath = >",""+path);
+								if (path == null) return;
 								selectedImagePath=path;
 								startActivity(new Intent(HomeScreenActivity.this, SecondShape_Activity.class).putExtra("imagePath", selectedImagePath));
 							}
@@ -480,11 +486,15 @@ public class HomeScreenActivity extends AppCompatActivity implements
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(contentURI,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				selectedImagePath = cursor.getString(columnIndex);
-				cursor.close();
+				// A provider with no row or no file path (a cloud or document provider) is
+				// reported as unsupported.
+				int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
+				selectedImagePath = columnIndex != -1 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+				if (cursor != null) cursor.close();
+				if (selectedImagePath == null) {
+					Toast.makeText(this, "unsupported media file", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 
 
@@ -558,6 +568,13 @@ public class HomeScreenActivity extends AppCompatActivity implements
 	protected void onPause() {
 		super.onPause();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera may outlive this instance; its output path must reach the next one.
+		outState.putParcelable("cameraImageUri", cameraImageUri);
 	}
 
 
@@ -716,7 +733,9 @@ public class HomeScreenActivity extends AppCompatActivity implements
 
 	public Uri createImageUri(int type) {
 
-		return Uri.fromFile(getOutputMediaFile(type));
+		// Null when the picture folder cannot be made.
+		File file = getOutputMediaFile(type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	private static File getOutputMediaFile(int type) {
@@ -834,7 +853,9 @@ public class HomeScreenActivity extends AppCompatActivity implements
 		// if file 1 fails, the ids run 0, 2, 3.
 		for (int i = 0; i < bannerFiles.length; i++) {
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("banner/" + bannerFiles[i]));
+				InputStream in = getAssets().open("banner/" + bannerFiles[i]);
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 
 				BannerModel bannersModel = new BannerModel(
 						String.valueOf(i),
@@ -879,13 +900,14 @@ public class HomeScreenActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Returns the index of the OpenableColumns.SIZE column in the query result, or -1 when the
-	 * provider has no such column. No row value is read. Query exceptions propagate to the caller.
+	 * Returns the OpenableColumns.SIZE value of the first row, 0 when there is no row, or -1 when
+	 * the provider has no such column. Query exceptions propagate to the caller.
 	 */
 	private int getMediaFileSize(Uri uri)
 	{
 		Cursor c = this.getContentResolver().query(uri, null, null, null, null);
 		int size = c.getColumnIndex(OpenableColumns.SIZE);
+		if (size != -1) size = c.moveToFirst() ? c.getInt(size) : 0;
 		c.close();
 
 		return size;
@@ -919,9 +941,10 @@ public class HomeScreenActivity extends AppCompatActivity implements
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// Nothing usable was written.
+			return null;
 		}
 
-		// The path is returned even when compressing or writing failed, so the file may not exist.
 		return file.getAbsolutePath();
 	}
 
@@ -1505,8 +1528,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 	private class CitiesResponseHandler extends AsyncHttpResponseHandler {
 
 		/**
-		 * Dismisses without nulling progressDialog, so the next fetch call only clears the dialog
-		 * and sends nothing.
+		 * Dismisses the dialog; onFinish clears the field, so the next fetch call sends again.
 		 */
 		@Override
 		public void onFailure(Throwable error, String content) {
@@ -1521,8 +1543,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 		}
 
 		/**
-		 * Dismisses the dialog but leaves the field non-null. The next fetch call will then only
-		 * clear it.
+		 * Dismisses and clears the dialog, so the next fetch call sends its request.
 		 */
 		@Override
 		public void onFinish() {
@@ -1530,6 +1551,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 
 			if (progressDialog != null) {
 				progressDialog.dismiss();
+				progressDialog = null;
 			}
 
 		}
@@ -1622,6 +1644,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 
 			if (progressDialog != null) {
 				progressDialog.dismiss();
+				progressDialog = null;
 			}
 
 		}
@@ -1774,6 +1797,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 
 			if (progressDialog != null) {
 				progressDialog.dismiss();
+				progressDialog = null;
 			}
 
 		}
@@ -1868,6 +1892,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 
 			if (progressDialog != null) {
 				progressDialog.dismiss();
+				progressDialog = null;
 			}
 
 		}
@@ -1962,6 +1987,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 
 			if (progressDialog != null) {
 				progressDialog.dismiss();
+				progressDialog = null;
 			}
 
 		}

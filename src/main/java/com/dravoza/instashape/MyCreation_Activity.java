@@ -117,6 +117,12 @@ public class MyCreation_Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
     protected void onStop() {
         // The keep-screen-on flag is cleared as soon as the activity leaves the screen, not only
         // when it is destroyed.
@@ -143,10 +149,10 @@ public class MyCreation_Activity extends AppCompatActivity {
             // The list is replaced rather than appended to, so each run starts empty.
             imagePaths = new ArrayList<>();
             File fyl = new File(StorageFolder);
-            // A missing folder leaves the list empty, which leads to the placeholder.
+            // A missing or unreadable folder leaves the list empty, which leads to the placeholder.
             if (fyl.exists()) {
                 String[] flist = fyl.list();
-                for (String fle : flist) {
+                for (String fle : flist == null ? new String[0] : flist) {
                     File temp_spy = new File(fyl.getPath() + "/" + fle);
                     // The suffix match is case-sensitive, so "a.PNG" is skipped.
                     if (temp_spy.getName().endsWith("png")) {

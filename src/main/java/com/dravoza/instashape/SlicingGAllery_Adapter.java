@@ -88,7 +88,7 @@ public class SlicingGAllery_Adapter extends BaseAdapter {
     /**
      * Deletes the file, its store row and then the list entry. When the list becomes empty it
      * reopens MyCreation_Activity and finishes the current one. The toast also shows when the file
-     * was already missing and nothing changed.
+     * was already missing and nothing changed; a file that cannot be deleted stays listed.
      */
     public void deleteImage(final int pos) {
 
@@ -98,7 +98,10 @@ public class SlicingGAllery_Adapter extends BaseAdapter {
         File dir_file = new File(file_path);
 
         if (dir_file.exists()) {
-            dir_file.delete();
+            if (!dir_file.delete()) {
+                Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             deleteFileFromMediaStore(context.getContentResolver(), dir_file);
             removeItem(pos);
             notifyDataSetChanged();

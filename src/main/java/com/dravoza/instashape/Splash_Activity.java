@@ -68,7 +68,7 @@ public class Splash_Activity extends Activity {
 
     @Override
     protected void onDestroy() {
-
+        handler.removeCallbacks(navigateRunnable);
         super.onDestroy();
     }
 

@@ -32,11 +32,11 @@ import org.json.JSONObject;
 
 public class JSONParser {
     /**
-     * Static, so all instances and threads share them, and nothing resets them between calls.
+     * Per instance, and reset at the start of each makeHttpRequest call.
      */
-    static String jsonString = "";
-    static JSONObject jObj = null;
-    static InputStream is = null;
+    String jsonString = "";
+    JSONObject jObj = null;
+    InputStream is = null;
 
     public JSONParser() {
     }
@@ -106,15 +106,20 @@ public class JSONParser {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
     /**
      * Method must be exactly "POST" or "GET" (case-sensitive). Any other value sends nothing and
-     * reads whatever stream the previous call left in the shared field.
+     * returns null, as does a failed request or an answer that is not a JSON object.
      */
     public JSONObject makeHttpRequest(String url, String method,
                                       List<NameValuePair> params) {
+        is = null;
+        jsonString = "";
+        jObj = null;
         try {
             if ("POST".equals(method)) {
                 // request method is POST
@@ -154,32 +159,35 @@ public class JSONParser {
         }
 
         try {
-            // Decodes as ISO-8859-1. Every line gets "\n" appended, so original line endings are
+            // Decodes as UTF-8. Every line gets "\n" appended, so original line endings are
             // not kept.
             BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    is, "iso-8859-1"), 8);
+                    is, "utf-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
                 sb.append(line + "\n");
             }
-            // Closed only when reading completes without an exception.
-            is.close();
             jsonString = sb.toString();
         } catch (Exception e) {
             Log.e("Buffer Error", "Error converting result " + e.toString());
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // try parse the string to a JSON object
         try {
-            // If reading failed, this parses the text left by an earlier call.
+            // If reading failed, this parses "" and fails, so null is returned.
             jObj = new JSONObject(jsonString);
         } catch (JSONException e) {
             Log.e("JSON Parser", "Error parsing data " + e.toString());
         }
         Log.e("JSON Parser", "" + jObj);
-        // Returns null if no call has parsed yet; after a parse failure, returns the earlier
-        // object.
+        // Returns null when the request, the reading or the parse failed.
         return jObj;
 
     }

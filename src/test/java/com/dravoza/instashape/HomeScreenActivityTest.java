@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -24,6 +26,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,6 +49,8 @@ import com.dravoza.model.TemplateListModel;
 import com.dravoza.utils.Utils;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -118,6 +124,16 @@ public class HomeScreenActivityTest {
         Intent shape = shadowOf(activity).getNextStartedActivity();
         assertEquals(SecondShape_Activity.class.getName(), shape.getComponent().getClassName());
         assertEquals(path, shape.getStringExtra("imagePath"));
+    }
+
+    /** A cloud provider: its rows have a name and a size but no file path. */
+    public static class CloudProvider extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{"cloud.jpg", 1000});
+            return cursor;
+        }
     }
 
     private static int dotColor(LinearLayout dots, int i) {
@@ -212,10 +228,46 @@ public class HomeScreenActivityTest {
         assertEquals("unsupported media file", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // So is a pick from a provider that has no file path.
+        Robolectric.setupContentProvider(CloudProvider.class, "cloud");
+        activity.findViewById(R.id.ivGallery).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://cloud/1")));
+        assertEquals("unsupported media file", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         activity.findViewById(R.id.ivRate).performClick();
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=app.nova.instashape"), rate.getData());
+    }
+
+    @Test
+    public void aCameraFolderThatCannotBeMadeIsRefusedAndThePictureSurvivesRecreation() throws Exception {
+        offline();
+        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        idle(100);
+        shadowOf(controller.get()).clearNextStartedActivities();
+        // The camera folder's name is a link into a file: no folder can be made there.
+        File blocker = new File(pictures(), "blocker");
+        assertTrue(blocker.createNewFile());
+        Path link = Files.createSymbolicLink(new File(pictures(), "Hello Camera").toPath(), new File(blocker, "x").toPath());
+        controller.get().findViewById(R.id.ivCamera).performClick();
+        assertEquals("Sorry! Failed to capture image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        Files.delete(link);
+
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        controller.get().findViewById(R.id.ivCamera).performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivity();
+        File output = MediaStoreProvider.files.get(0);
+        photo("Hello Camera/" + output.getName(), Color.RED);
+        // The system recreates Home while the camera app is open.
+        HomeScreenActivity activity = controller.recreate().get();
+        idle(100);
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        assertOpensShape(activity, output.getPath());
     }
 
     @Test

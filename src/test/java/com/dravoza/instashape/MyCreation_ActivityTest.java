@@ -98,6 +98,15 @@ public class MyCreation_ActivityTest {
     }
 
     @Test
+    public void aFolderThatCannotBeListedShowsThePlaceholder() throws Exception {
+        // A file in the folder's place: it exists, but list() has nothing to give.
+        assertTrue(folder.delete() && folder.createNewFile());
+        MyCreation_Activity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.TempLinear).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.MyCreationGrid_gd).getVisibility());
+    }
+
+    @Test
     public void sharesAPictureThroughAChooser() throws Exception {
         File file = creation("100_Heart.png");
         MyCreation_Activity activity = open();

@@ -1,6 +1,7 @@
 package com.dravoza.online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,9 +68,13 @@ public class JSONParserTest {
     }
 
     @Test
-    public void anErrorAnswerGivesNoObject() {
-        JSONParser.jObj = null;
-        JSONParser.jsonString = "";
-        assertNull(new JSONParser().makeHttpRequest(API, "POST", json("{\"name\":\"no_such_list\"}")));
+    public void anErrorAnswerOrAFailedRequestGivesNoObjectNotAnEarlierOne() {
+        JSONParser parser = new JSONParser();
+        assertNotNull(parser.makeHttpRequest(API, "POST", json("{\"name\":\"cities\"}")));
+        assertNull(parser.makeHttpRequest(API, "POST", json("{\"name\":\"no_such_list\"}")));
+        assertNotNull(parser.makeHttpRequest(API, "POST", json("{\"name\":\"cities\"}")));
+        // Nothing listens on port 1: the connection is refused.
+        assertNull(new JSONParser().makeHttpRequest("http://api.example:1/webservice/webservice.php", "POST",
+                json("{\"name\":\"cities\"}")));
     }
 }
