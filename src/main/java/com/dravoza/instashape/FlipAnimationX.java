@@ -35,7 +35,7 @@ public class FlipAnimationX extends Animation {
 			// From halfway on, the angle runs from -90 to 0, so the second half ends face-on
 			// rather than mirrored.
 			degress -= 180f;
-			firstView.setVisibility(View.VISIBLE);
+			firstView.setVisibility(View.GONE);
 			secondView.setVisibility(View.VISIBLE);
 		}
 

@@ -992,8 +992,8 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 					gpuImage.m(sourceBitmap);
 
 					// Recycled only after the new source is on screen and has been passed to
-					// gpuImage.
-					if (oldBitmap != null && !oldBitmap.isRecycled())
+					// gpuImage; a failed render keeps the old source, which stays.
+					if (oldBitmap != null && oldBitmap != sourceBitmap && !oldBitmap.isRecycled())
 					{
 						oldBitmap.recycle();
 						System.gc();
@@ -1045,7 +1045,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 						previewImage.setImageBitmap(sourceBitmap);
 						gpuImage.m(sourceBitmap);
-						if (oldBitmap != null && !oldBitmap.isRecycled())
+						if (oldBitmap != null && oldBitmap != sourceBitmap && !oldBitmap.isRecycled())
 						{
 							oldBitmap.recycle();
 							System.gc();
@@ -1076,7 +1076,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 						previewImage.setImageBitmap(sourceBitmap);
 						gpuImage.m(sourceBitmap);
-						if (oldBitmap != null && !oldBitmap.isRecycled())
+						if (oldBitmap != null && oldBitmap != sourceBitmap && !oldBitmap.isRecycled())
 						{
 							oldBitmap.recycle();
 							System.gc();
@@ -1106,7 +1106,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 						previewImage.setImageBitmap(sourceBitmap);
 						gpuImage.m(sourceBitmap);
-						if (oldBitmap != null && !oldBitmap.isRecycled())
+						if (oldBitmap != null && oldBitmap != sourceBitmap && !oldBitmap.isRecycled())
 						{
 							oldBitmap.recycle();
 							System.gc();
@@ -1684,7 +1684,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 			seekBar.setMax(50);
 			// Shows the current width on the slider; onProgressChanged maps progress p back to p +
 			// 2 pixels.
-			seekBar.setProgress(borderWidth);
+			seekBar.setProgress(borderWidth - 2);
 		}
 	}
 
@@ -1831,10 +1831,12 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 			return contentUri.getPath();
 		}
 
-		cursor.moveToFirst();
+		boolean hasRow = cursor.moveToFirst();
 
-		// Reads the "_data" column, which holds the file path for media store entries.
-		String result = cursor.getString(cursor.getColumnIndex("_data"));
+		// Reads the "_data" column, which holds the file path for media store entries; null
+		// without a row or that column.
+		int index = cursor.getColumnIndex("_data");
+		String result = hasRow && index != -1 ? cursor.getString(index) : null;
 
 		cursor.close();
 
@@ -1967,12 +1969,14 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 			o.inJustDecodeBounds = true;
 
 			// Only the bounds are read in this pass, so no pixel memory is allocated.
-			BitmapFactory.decodeStream(new FileInputStream(path), null, o);
+			FileInputStream in = new FileInputStream(path);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			widthTmp = o.outWidth;
 			heightTmp = o.outHeight;
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 			return null;
 		}
@@ -2004,7 +2008,9 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 				try
 				{
-					Bitmap out = BitmapFactory.decodeStream(new FileInputStream(path), null, o);
+					FileInputStream in = new FileInputStream(path);
+					Bitmap out = BitmapFactory.decodeStream(in, null, o);
+					in.close();
 
 					Matrix matrix = new Matrix();
 					// Scaling comes before rotation, so the target sizes refer to the file as
@@ -2016,9 +2022,10 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 					out = Bitmap.createBitmap(out, 0, 0, out.getWidth(), out.getHeight(), matrix, true);
 					return out;
 				}
-				catch (FileNotFoundException e)
+				catch (IOException e)
 				{
 					e.printStackTrace();
+					return null;
 				}
 			}
 
@@ -2380,7 +2387,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 		// Set before the write, so it names the intended file even if writing fails; callers check
 		// that the file exists.
-		savedImagePath = folder + File.separator + fileName + ".jpg";
+		savedImagePath = folder + File.separator + fileName + ".png";
 
 		File file = new File(savedImagePath);
 		String[] scanPaths = null;
@@ -2411,10 +2418,14 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		}
 		catch (NullPointerException ex)
 		{
+			file.delete();
+			return false;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			file.delete();
+			return false;
 		}
 
 		// The media scan makes the new file visible to gallery apps.

@@ -500,13 +500,15 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 		try {
 			scaleOpts = new BitmapFactory.Options();
 			scaleOpts.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream( new FileInputStream(imagePath), null, scaleOpts);
+			FileInputStream in = new FileInputStream(imagePath);
+			BitmapFactory.decodeStream( in, null, scaleOpts);
+			in.close();
 			srcWidth = scaleOpts.outWidth;
 			srcHeight = scaleOpts.outHeight;
 			divideWidth = scaledWidth;
 			divideHeight = scaledHeight;
 			isize = 1;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			return null;
 		}
 		// Each pass halves the bounds and doubles the sample size until half the width fits the
@@ -524,15 +526,18 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 				scaleOpts.inScaled = false;
 				scaleOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				try {
-					Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath), null, scaleOpts);
+					FileInputStream in = new FileInputStream(imagePath);
+					Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(in, null, scaleOpts);
+					in.close();
 					Matrix bitmapTransform = new Matrix();
 					bitmapTransform.postScale(sx, sy);
 					// Rotation is applied after scaling. A 90 or 270 degree image therefore comes
 					// out with width and height swapped relative to scaledWidth and scaledHeight.
 					bitmapTransform.postRotate(imageRotation);
 					return Bitmap.createBitmap(sampledSrcBitmap, 0, 0,sampledSrcBitmap.getWidth(), sampledSrcBitmap.getHeight(),bitmapTransform, true);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
+					return null;
 				}
 			}
 			srcWidth /= 2;
@@ -546,8 +551,8 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 
 	// Saves the captured shape screen as a PNG in the app's picture folder
 	protected boolean saveEditedImage() {
-		// savedFile is set before anything can fail, so onPostExecute always has a path to pass
-		// on, even when writing returned false.
+		// savedFile is set before anything can fail; onPostExecute passes it on only when writing
+		// returned true.
 		savedPath = createOutputPath();
 		savedFile = new File(savedPath);
 		if (savedFile.exists()) {
@@ -808,8 +813,7 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			saveEditedImage();
-			return null;
+			return saveEditedImage();
 		}
 
 		@Override
@@ -818,8 +822,11 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 			if (pd != null) {
 				pd.dismiss();
 			}
-			// The return value of saveEditedImage is not checked here, so the viewer is opened
-			// whether or not the PNG was written.
+			// The viewer opens only when the PNG was written.
+			if (!Boolean.TRUE.equals(result)) {
+				Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent i = new Intent(SecondShape_Activity.this, ViewImage_Activity.class);
 			Log.e("image path=", savedFile.getAbsolutePath());
 			i.putExtra("imgPath", savedFile.getAbsolutePath());

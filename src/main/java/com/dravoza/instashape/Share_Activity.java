@@ -125,9 +125,10 @@ public class Share_Activity extends Activity {
         if (cursor == null) {
             result = imageUri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            // Null without a row or a file path column: the file is reported unsupported.
+            result = hasRow && idx != -1 ? cursor.getString(idx) : null;
             cursor.close();
         }
         return result;
@@ -181,7 +182,7 @@ public class Share_Activity extends Activity {
             e.printStackTrace();
         }
 
-        MediaScannerConnection.scanFile(Share_Activity.this, toBeScanned, null, new MediaScannerConnection.OnScanCompletedListener() {
+        if (toBeScanned != null) MediaScannerConnection.scanFile(Share_Activity.this, toBeScanned, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
             }
         });
@@ -213,7 +214,7 @@ public class Share_Activity extends Activity {
 
     /**
      * Decodes str to scaledWidth x scaledHeight, then rotates it. calculateScaledSize must run
-     * first. Returns null only when the file cannot be opened for the bounds pass.
+     * first. Returns null when the file cannot be opened or decoded.
      */
     public Bitmap loadScaledBitmap(String str, float rotationAngle) {
 
@@ -222,13 +223,15 @@ public class Share_Activity extends Activity {
         try {
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(str), null, options);
+            FileInputStream in = new FileInputStream(str);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             srcWidth = options.outWidth;
             srcHeight = options.outHeight;
             targetW = this.scaledWidth;
             targetH = this.scaledHeight;
             sampleSize = 1;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return null;
         }
         // inSampleSize doubles while half the width still exceeds the target, so the decode never
@@ -248,15 +251,19 @@ public class Share_Activity extends Activity {
                 options.inScaled = false;
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 try {
-                    Bitmap scaledBmp = BitmapFactory.decodeStream(new FileInputStream(str), null, options);
+                    FileInputStream in = new FileInputStream(str);
+                    Bitmap scaledBmp = BitmapFactory.decodeStream(in, null, options);
+                    in.close();
+                    if (scaledBmp == null) return null;
                     Matrix matrix = new Matrix();
                     matrix.postScale(scaleX, scaleY);
                     // Rotation is applied after scaling, so the target sizes describe the
                     // unrotated image. A 90 or 270 degree turn swaps the output width and height.
                     matrix.postRotate(rotationAngle);
                     return Bitmap.createBitmap(scaledBmp, 0, 0, scaledBmp.getWidth(), scaledBmp.getHeight(), matrix, true);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             srcHeight /= 2;

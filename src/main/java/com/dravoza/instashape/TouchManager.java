@@ -120,8 +120,8 @@ public class TouchManager
 		if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP
 				|| (action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
 		{
-			// For ACTION_UP the shift yields 0, so slot 0 is cleared.
-			final int pointerId = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+			// The slot of the lifted pointer's id is cleared; for ACTION_UP its index is 0.
+			final int pointerId = event.getPointerId((action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 			this.currentPoints[pointerId] = null;
 			this.previousPoints[pointerId] = null;
 		}
@@ -145,7 +145,7 @@ public class TouchManager
 						if (this.previousPoints[pointerId] != null)
 							this.previousPoints[pointerId].set(this.currentPoints[pointerId]);
 						else
-							this.previousPoints[pointerId] = new Vector2D(p);
+							this.previousPoints[pointerId] = new Vector2D(this.currentPoints[pointerId]);
 						// length() is not squared, so the limit is 64 px: a 50 px jump is
 						// accepted, while a 70 px jump keeps the old point.
 						if (Vector2D.subtract(this.currentPoints[pointerId], p)
@@ -156,9 +156,9 @@ public class TouchManager
 						}
 					}
 				}
-				else
+				if (event.findPointerIndex(pointerIndex) == -1)
 				{
-					// Slots at or beyond the event's pointer count are emptied.
+					// Slots whose pointer id is not in the event are emptied.
 					this.currentPoints[pointerIndex] = this.previousPoints[pointerIndex] = null;
 				}
 			}

@@ -5,6 +5,7 @@ import static com.dravoza.TestImages.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +27,15 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.nova.instashape.R;
 
+import cr.co.cyberagent.android.gpuimage.GPUImage;
 import cr.co.cyberagent.android.gpuimage.GPUImageAlphaBlendFilter;
 import cr.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 import cr.co.cyberagent.android.gpuimage.GPUImageHueFilter;
@@ -162,6 +166,37 @@ public class Image_RemakeTest {
         clickDialog(R.id.pic_dialog_yes);
         assertEquals(width, editor.sourceBitmap.getWidth());
         assertEquals(RED, preview().getPixel(0, 0));
+
+        // Past its half, a flip shows the second view in place of the first.
+        for (int axis = 0; axis < 2; axis++) {
+            View first = new View(editor), second = new View(editor);
+            second.setVisibility(View.GONE);
+            Animation flip = axis == 0 ? new FlipAnimationX(first, second) : new FlipAnimationY(first, second);
+            flip.initialize(100, 100, 100, 100);
+            flip.setStartTime(0);
+            flip.getTransformation(250, new Transformation());
+            assertEquals(View.GONE, first.getVisibility());
+            assertEquals(View.VISIBLE, second.getVisibility());
+        }
+    }
+
+    /** A renderer whose render fails, as when memory runs out. */
+    private GPUImage failingRenderer() {
+        return new GPUImage(editor) {
+            @Override
+            public Bitmap b() {
+                throw new OutOfMemoryError();
+            }
+        };
+    }
+
+    /** Applies the open tool with a render that fails: the picture shown stays, not recycled. */
+    private void applyFailingRender() {
+        editor.gpuImage = failingRenderer();
+        Bitmap shown = editor.sourceBitmap;
+        apply();
+        assertSame(shown, editor.sourceBitmap);
+        assertFalse(shown.isRecycled());
     }
 
     @Test
@@ -181,6 +216,10 @@ public class Image_RemakeTest {
         assertTrue(before.isRecycled());
         assertEquals(View.GONE, editor.findViewById(R.id.effect_gallery).getVisibility());
         assertEquals(width, editor.sourceBitmap.getWidth());
+
+        tool(1);
+        click(R.id.effect_gallery, 0);
+        applyFailingRender();
     }
 
     @Test
@@ -199,6 +238,9 @@ public class Image_RemakeTest {
             apply();
             assertNotSame(before, editor.sourceBitmap);
         }
+        tool(3);
+        click(R.id.vintage_gallery, 2);
+        applyFailingRender();
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -103,6 +104,32 @@ public class SecondShape_ActivityTest {
         Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(drawn));
         return centre ? drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2) : drawn.getPixel(3, 3);
+    }
+
+    /** A touch event whose pointers have the given ids, at the given x (y 0), in that order. */
+    private static MotionEvent touch(int action, int[] ids, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = ids[i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+        }
+        return MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void thePhotosTouchTrackingFollowsTheFingerLeftWhenTheFirstLifts() {
+        TouchManager touches = new TouchManager(2);
+        touches.onTouchEvent(touch(MotionEvent.ACTION_DOWN, new int[] { 0 }, 0));
+        touches.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, new int[] { 0, 1 }, 0, 100));
+        touches.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, new int[] { 0, 1 }, 0, 100));
+        touches.onTouchEvent(touch(MotionEvent.ACTION_MOVE, new int[] { 1 }, 110));
+        assertTrue(touches.isPointerDown(1));
+        assertEquals(110, touches.getCurrentPoint(1).getX(), 0);
+        touches.onTouchEvent(touch(MotionEvent.ACTION_UP, new int[] { 1 }, 110));
+        assertEquals(0, touches.getPointerCount());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -15,11 +16,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import app.nova.instashape.R;
 
+import com.dravoza.MediaStoreProvider;
+
 import java.io.File;
+import java.nio.file.Files;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -98,6 +103,22 @@ public class Share_ActivityTest {
         assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
         activity.findViewById(R.id.insta).performClick();
         assertEquals("com.instagram.android", sent(activity).getPackage());
+    }
+
+    @Test
+    public void anUndecodableFileOrAUriWithNoFileIsReportedAndTheScreenCloses() throws Exception {
+        File broken = new File(photo.getParentFile(), "broken.jpg");
+        Files.write(broken.toPath(), "not an image".getBytes());
+        Share_Activity activity = start(Uri.fromFile(broken)).get();
+        assertEquals("Image Format not supported .", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+
+        // The image store has no row for this Uri.
+        MediaStoreProvider.files.clear();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        activity = start(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)).get();
+        assertEquals("Unsupported media file.", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
