@@ -210,6 +210,10 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
             undoPaths.remove(0);
             undoWidths.remove(0);
         }
+        if (redoPaths.size() > 0) {
+            /* new undo path - discard all redo levels and start over */
+            clearRedo();
+        }
         if (undoPaths.size() == 0) {
             /* enable undo if this is our first step */
             undoButton.setEnabled(true);
@@ -229,10 +233,6 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
         // cover it.
         ey -= verticalOffset;
 
-        if (redoPaths.size() > 0) {
-            /* new undo path - discard all redo levels and start over */
-            clearRedo();
-        }
         /*
          * Map the touch point into the coordinates of the displayed bitmap.
          */
@@ -567,7 +567,7 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
     }
 
     public void clearRedo() {
-        /* when a new erase path is initiated we clear any previous 'redo' steps */
+        /* when a new erase path is committed we clear any previous 'redo' steps */
         redoButton.setEnabled(false);
         redoPaths.clear();
         redoWidths.clear();

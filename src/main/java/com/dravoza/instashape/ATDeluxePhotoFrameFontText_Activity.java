@@ -514,7 +514,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 			"\u0c09", "\u0c2b", "\u0c31", "\u0c16", "\u0c25", "\u0c1b", "\u0c20", "\u0c0e", "\u0c01", "\u0c44",
 			"\u0c23", "\u0c33", "\u0c36", "\u0c37", "\u0c0b" };
 
-	private String[] teluguSymbolKeys = { "\u0c67", "\u0c68", "\u0c69", "\u0c6a", "\u0c6b", "\u0c6c", "\u096d",
+	private String[] teluguSymbolKeys = { "\u0c67", "\u0c68", "\u0c69", "\u0c6a", "\u0c6b", "\u0c6c", "\u0c6d",
 			"\u0c6e", "\u0c6f", "\u0c66", "!", ")", "'", "#", "$", "%", "&", "*", "?", "/", "+", "-", "@", "(", "_",
 			"=", "]", "[", "<", ">", "|", "," };
 
@@ -987,7 +987,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 					showLowerKeys();
 					setLowerTags();
 					numLabel = "\u3142\u3148";
-					symbolLabel = "\u00ab\u17e1#";
+					symbolLabel = "12#";
 					setKeyLayout(true);
 					break;
 				case "Marathi":
@@ -2008,10 +2008,9 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 	private void deleteLastChar(View v) {
 		if (keyboardActive) {
 			vibrator.vibrate(20);
-			CharSequence text = textInput.getText();
-			if (text != null && text.length() > 0) {
-				textInput.setText("");
-				textInput.append(text.subSequence(0, text.length() - 1));
+			int cursor = textInput.getSelectionStart();
+			if (cursor > 0) {
+				textInput.getText().delete(cursor - 1, cursor);
 			}
 		}
 	}
@@ -2464,6 +2463,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		protected String doInBackground(String... f_url) {
 
 			long total = 0;
+			totalBytes = 0;
 			try {
 				for (int i = 0; i < f_url.length; i++) {
 
@@ -2522,16 +2522,23 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 					input.close();
 				}
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", e.toString());
+				new File(downloadedFontPath).delete();
+				return null;
 			}
 
-			return null;
+			return downloadedFontPath;
 		}
 
 		@Override
 		protected void onPostExecute(String file_url) {
 
 			progressDialog.dismiss();
+			if (file_url == null) {
+				Toast.makeText(ATDeluxePhotoFrameFontText_Activity.this,
+						"Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			currentTypeface = Typeface.createFromFile(downloadedFontPath);
 			textInput.setTypeface(currentTypeface);
@@ -2606,6 +2613,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 
 					JSONArray jsonArray = jsonResponse.getJSONArray("result");
 					fontUrls.clear();
+					fontTitles.clear();
 					thumbUrls.clear();
 					fontChecked.clear();
 

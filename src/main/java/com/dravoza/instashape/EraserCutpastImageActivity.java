@@ -596,6 +596,8 @@ public Bitmap fitImageToScreen() {
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+				finish();
+				return;
 			}
 		}
 		else
@@ -625,7 +627,11 @@ public Bitmap fitImageToScreen() {
 	{
 
 		super.onDestroy();
-		redrawHistory();
+		// Nothing was drawn when the image could not be read.
+		if (drawCanvas != null)
+		{
+			redrawHistory();
+		}
 		if (backgroundBitmap != null)
 		{
 			// Each bitmap is nulled after recycling so the null checks elsewhere skip it.
@@ -968,7 +974,8 @@ private void startStroke(float x, float y)
 	x /= zoom;
 	y /= zoom;
 
-	// move the path to the starting point
+	// move the path to the starting point, dropping a stroke that was never committed
+	currentPath.reset();
 	currentPath.moveTo((int) x, (int) y);
 	
 	// set the width of our stroke

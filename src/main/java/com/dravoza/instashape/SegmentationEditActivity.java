@@ -951,8 +951,8 @@ public class SegmentationEditActivity extends Activity {
         @Override
         protected void onPostExecute(Boolean feedbackReceived) {
 
-            // RESULT_OK is set whatever doInBackground returned.
-            setResult(RESULT_OK);
+            // RESULT_OK only when the result was scaled.
+            setResult(feedbackReceived ? RESULT_OK : RESULT_CANCELED);
             onBackPressed();
         }
 

@@ -215,8 +215,9 @@ public class TextSticker extends Sticker {
         int width = textRect.width();
 
         CharSequence text = getText();
-        // Returns without rebuilding the layout when there is nothing to lay out or no room.
+        // Drops the layout, so no text is drawn, when there is nothing to lay out or no room.
         if (text == null || (text.length() <= 0) || height <= 0 || width <= 0 || textSize <= 0) {
+            staticLayout = null;
             return this;
         }
 
@@ -278,6 +279,9 @@ public class TextSticker extends Sticker {
             drawable.draw(canvas);
         }
         canvas.restore();
+        if (staticLayout == null) {
+            return;
+        }
         canvas.save();
         canvas.concat(matrix);
         // Full-width text is centred vertically in the sticker. A custom region places the text at

@@ -6,12 +6,13 @@ import java.nio.ByteBuffer;
 
 public class BitmapUtils {
     /**
-     * Returns the fraction (0 to 1) of raw pixel-buffer bytes equal at the same offset. Null or
-     * differently sized bitmaps give 0. For example, two ARGB_8888 2x1 bitmaps (8 bytes) differing
-     * in one byte give 7/8 = 0.875.
+     * Returns the fraction (0 to 1) of raw pixel-buffer bytes equal at the same offset. Null,
+     * differently sized or differently configured bitmaps give 0. For example, two ARGB_8888 2x1
+     * bitmaps (8 bytes) differing in one byte give 7/8 = 0.875.
      */
     public static float compareEquivalance(Bitmap bmp1, Bitmap bmp2) {
-        if (bmp1 == null || bmp2 == null || bmp1.getWidth() != bmp2.getWidth() || bmp1.getHeight() != bmp2.getHeight()) {
+        if (bmp1 == null || bmp2 == null || bmp1.getWidth() != bmp2.getWidth() || bmp1.getHeight() != bmp2.getHeight()
+                || bmp1.getConfig() != bmp2.getConfig()) {
             return 0.0f;
         }
         ByteBuffer buffer = ByteBuffer.allocate(bmp1.getHeight() * bmp1.getRowBytes());

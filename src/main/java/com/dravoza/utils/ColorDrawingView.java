@@ -151,9 +151,10 @@ public class ColorDrawingView extends View {
 
     public static void setpaintAlpha1(int newAlpha) {
         // Converts a percentage to the 0 to 255 scale. For example, 50 gives 127.5, which rounds
-        // to 128. The paint colour, including its alpha, is reset to paintColor.
+        // to 128. The paint colour is reset to paintColor with that alpha.
         alphaScale = Math.round((float) newAlpha / 100 * 255);
         drawPaint.setColor(paintColor);
+        drawPaint.setAlpha(alphaScale);
 
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -246,5 +247,27 @@ public class ATDeluxePhotoFrameFontText_ActivityTest {
                 && font.exists());
         assertArrayEquals(Files.readAllBytes(new File(served[0].getParentFile(), font.getName()).toPath()),
                 Files.readAllBytes(font.toPath()));
+
+        // Opening the fonts again lists each font once.
+        RecyclerView.Adapter<?> first = fonts.getAdapter();
+        click(activity, R.id.Fontstyle_Iv);
+        waitFor(() -> fonts.getAdapter() != first);
+        assertEquals(served.length, fonts.getAdapter().getItemCount());
+        assertEquals(served.length, activity.fontTitles.size());
+    }
+
+    @Test
+    public void aFontThatFailsToDownloadSaysSoAndKeepsTheTypeface() throws Exception {
+        ATDeluxePhotoFrameFontText_Activity.currentTypeface = null;
+        ATDeluxePhotoFrameFontText_Activity activity = open(null);
+        click(activity, R.id.Fontstyle_Iv);
+        RecyclerView fonts = activity.findViewById(R.id.RecyclerFonts);
+        waitFor(() -> fonts.getAdapter() != null);
+        // A listed font the server no longer has: its download answers 404.
+        activity.fontUrls.set(0, "http://fonts-api.example/fonts/Gone.ttf");
+        clickRow(activity, R.id.RecyclerFonts, 0, R.id.imgFonts);
+        waitFor(() -> "Something went wrong! Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ATDeluxePhotoFrameFontText_Activity.currentTypeface);
+        assertFalse(new File(activity.getFilesDir(), "Fonts/Gone.ttf").exists());
     }
 }

@@ -150,6 +150,15 @@ public class EraserScreensTest {
     }
 
     @Test
+    public void cutPasteEraserClosesWithoutAResultWhenTheSelectedUriCannotBeRead() {
+        Utils.selectedImageUri = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg"));
+        ActivityController<EraserCutpastImageActivity> c = start(EraserCutpastImageActivity.class);
+        assertTrue(c.get().isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(c.get()).getResultCode());
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void segmentationDrawsColorSegmentErasesAndReplaysModes() throws Exception {
         Utils.originalBitmap = solid(200, 100, Color.WHITE);
         Utils.editSourceBitmap = solid(200, 100, Color.GREEN);

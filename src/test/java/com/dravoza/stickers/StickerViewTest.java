@@ -145,6 +145,24 @@ public class StickerViewTest {
     }
 
     @Test
+    public void aTextStickerWhoseTextIsClearedDrawsNoText() {
+        StickerView.showIcons = StickerView.showBorder = false;
+        TextSticker text = new TextSticker(RuntimeEnvironment.getApplication());
+        text.setText("Hi");
+        view.addSticker(text.resizeText());
+        assertTrue(drawsAnything());
+        text.setText("");
+        text.resizeText();
+        assertFalse(drawsAnything());
+    }
+
+    private boolean drawsAnything() {
+        Bitmap shot = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return !shot.sameAs(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+    }
+
+    @Test
     public void theCopyIconCopiesATextStickerWithItsStyleAndTheTypefaceIconTellsTheHost() {
         TextSticker text = new TextSticker(RuntimeEnvironment.getApplication());
         text.setText("Hi");
