@@ -92,11 +92,13 @@ public class BKGAdapter extends RecyclerView.Adapter<BKGAdapter.ViewHolderList1>
         // parent, which must be a RelativeLayout.
         viewHolderList1.image.setLayoutParams(layoutParams);
         viewHolderList1.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // Visibility 0 is VISIBLE and 4 is INVISIBLE, which keeps the bar's space. A false flag on
-        // an asset item leaves the bar as the recycled holder had it.
+        // Visibility 0 is VISIBLE and 4 is INVISIBLE, which keeps the bar's space. An asset item
+        // needs no download, so its bar is hidden whatever its flag.
         if (!this.selectedFlags.get(i).booleanValue()) {
             if (!this.wallpapers.get(i).isFromAssets()) {
                 viewHolderList1.progress.setVisibility(0);
+            } else {
+                viewHolderList1.progress.setVisibility(4);
             }
         } else {
             viewHolderList1.progress.setVisibility(4);

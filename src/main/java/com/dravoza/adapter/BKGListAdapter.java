@@ -93,11 +93,13 @@ public class BKGListAdapter extends RecyclerView.Adapter<BKGListAdapter.ViewHold
         viewHolderList1.image.setLayoutParams(layoutParams);
         // FIT_XY stretches the image to the square without keeping its aspect ratio.
         viewHolderList1.image.setScaleType(ImageView.ScaleType.FIT_XY);
-        // The bar is shown (0) only for a non-asset item with a false flag. A true flag makes it
-        // INVISIBLE (4), and a false flag on an asset item leaves it unchanged.
+        // The bar is shown (0) only for a non-asset item with a false flag. A true flag or an asset
+        // item makes it INVISIBLE (4).
         if (!this.selectedFlags.get(i).booleanValue()) {
             if (!this.wallpapers.get(i).isFromAssets()) {
                 viewHolderList1.progress.setVisibility(0);
+            } else {
+                viewHolderList1.progress.setVisibility(4);
             }
         } else {
             viewHolderList1.progress.setVisibility(4);

@@ -96,11 +96,13 @@ public class BrushListAdapter extends RecyclerView.Adapter<BrushListAdapter.View
         // FIT_CENTER keeps the aspect ratio, so a non-square brush leaves empty bands in the 60 dp
         // square.
         viewHolderList1.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // A false flag shows the bar (0) only for non-asset items. A true flag hides it with
-        // INVISIBLE (4), which keeps its space.
+        // A false flag shows the bar (0) only for non-asset items. A true flag or an asset item
+        // hides it with INVISIBLE (4), which keeps its space.
         if (!this.selectedFlags.get(i).booleanValue()) {
             if (!this.wallpapers.get(i).isFromAssets()) {
                 viewHolderList1.progress.setVisibility(0);
+            } else {
+                viewHolderList1.progress.setVisibility(4);
             }
         } else {
             viewHolderList1.progress.setVisibility(4);

@@ -135,12 +135,11 @@ public class EraserListAdapter extends
         holder.eraserImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
-        // When the flag is false and the item is not from assets, the progress bar shows. When the
-        // flag is false and the item is from assets, visibility is left unchanged, so a recycled
-        // holder keeps what the previous row set.
+        // When the flag is false and the item is not from assets, the progress bar shows. An asset
+        // item or a true flag hides it.
         if(!imageClickedFlags.get(position)){
            if(wallpapers.get(position).isFromAssets()){
-
+                holder.progressBar.setVisibility(View.INVISIBLE);
             }else{
                 holder.progressBar.setVisibility(View.VISIBLE);
             }

@@ -133,11 +133,10 @@ public class FrameListAdapter extends
         holder.frameImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
-        // When the flag is false, only non-asset items show the progress bar. Asset items leave it
-        // untouched, so a recycled holder keeps its earlier visibility.
+        // When the flag is false, only non-asset items show the progress bar. Asset items hide it.
         if(!imageClickedFlags.get(position)){
            if(wallpapers.get(position).isFromAssets()){
-
+                holder.progressBar.setVisibility(View.INVISIBLE);
             }else{
                 holder.progressBar.setVisibility(View.VISIBLE);
             }

@@ -132,11 +132,10 @@ public class LightMaskListAdapter extends
         holder.lightMaskImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
-        // A false flag shows the progress bar only for non-asset items. For asset items visibility
-        // is not touched, so a reused holder keeps its old state.
+        // A false flag shows the progress bar only for non-asset items; asset items hide it.
         if(!imageClickedFlags.get(position)){
            if(wallpapers.get(position).isFromAssets()){
-
+                holder.progressBar.setVisibility(View.INVISIBLE);
             }else{
                 holder.progressBar.setVisibility(View.VISIBLE);
             }

@@ -99,12 +99,13 @@ public class PatternListAdapter extends RecyclerView.Adapter<PatternListAdapter.
         viewholder.thumbnail.setLayoutParams(lp1);
         viewholder.thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        // A false flag on an asset item changes nothing, so a reused holder keeps the visibility
-        // it had before.
+        // An asset item needs no download, so its bar is hidden whatever its flag.
         if (!selectedFlags.get(itemPosition)) {
             // show progressbar
             if (!wallpapers.get(itemPosition).isFromAssets())
                 viewholder.progressBar.setVisibility(View.VISIBLE);
+            else
+                viewholder.progressBar.setVisibility(View.INVISIBLE);
         } else {
             // hide progressbar
             viewholder.progressBar.setVisibility(View.INVISIBLE);

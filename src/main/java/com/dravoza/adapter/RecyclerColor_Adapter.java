@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.nova.instashape.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,8 +76,9 @@ public class RecyclerColor_Adapter extends RecyclerView.Adapter<RecyclerColor_Ad
 		});
 		try {
             // The asset is decoded again on every bind.
-            Bitmap planeMask = BitmapFactory.decodeStream(context.getAssets()
-                    .open("1_color-for-change.png"));
+            InputStream in = context.getAssets().open("1_color-for-change.png");
+            Bitmap planeMask = BitmapFactory.decodeStream(in);
+            in.close();
             Bitmap bg = tintImage(
                     planeMask.copy(Bitmap.Config.ARGB_8888, true), colors.get(itemPosition));
 

@@ -68,6 +68,7 @@ public class RecyclerDrawColorAdapter extends RecyclerView.Adapter<RecyclerDrawC
             AssetManager assetManager = context.getAssets();
             InputStream inputStream = assetManager.open("1_color-for-change.png");
             Bitmap originalBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             // Canvas needs a mutable bitmap, so the decoded asset is copied as mutable ARGB_8888
             // before tinting.
             Bitmap tintedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);

@@ -67,6 +67,7 @@ public class RecyclerEffectColorAdapter extends RecyclerView.Adapter<RecyclerEff
             AssetManager assetManager = context.getAssets();
             InputStream inputStream = assetManager.open("1_color-for-change.png");
             Bitmap originalBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             // The bitmap is copied as mutable ARGB_8888 because the tint draws into it through a
             // Canvas.
             Bitmap tintedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);

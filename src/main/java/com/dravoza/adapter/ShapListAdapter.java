@@ -103,6 +103,8 @@ public class ShapListAdapter extends RecyclerView.Adapter<ShapListAdapter.ViewHo
         if (!imageClickStates.get(position)) {
             if (!wallpapers.get(position).isFromAssets()) {
                 holder.progressBar.setVisibility(View.VISIBLE);
+            } else {
+                holder.progressBar.setVisibility(View.INVISIBLE);
             }
         } else {
             // A true click state always hides the progress bar, for asset and remote items alike.

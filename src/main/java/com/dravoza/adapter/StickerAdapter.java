@@ -108,14 +108,15 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
 
         // INVISIBLE (4) hides the spinner but keeps its space. VISIBLE (0) is set only for items
-        // not from assets. For asset items with a false state, the recycled view keeps its earlier
-        // visibility.
+        // not from assets; asset items with a false state get INVISIBLE too.
         if (imageClickStates.get(position)) {
             viewHolder.progressBar.setVisibility(4);
         } else {
 
             if (!wallpapers.get(position).isFromAssets()) {
                 viewHolder.progressBar.setVisibility(0);
+            } else {
+                viewHolder.progressBar.setVisibility(4);
             }
         }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -139,6 +141,26 @@ public class ListAdaptersTest {
     }
 
     @Test
+    public void imageListsHideTheBarWhenARowThatWasLoadingIsReusedForAnAsset() {
+        List<Wallpapermodel> items = new ArrayList<>();
+        List<Boolean> loaded = Arrays.asList(false);
+        List<Boolean> clicked = Arrays.asList(true);
+        for (RecyclerView.Adapter<?> adapter : Arrays.asList(new BKGListAdapter(activity, items, loaded, clicked),
+                new EraserListAdapter(activity, items, loaded, clicked), new LightMaskListAdapter(activity, items, loaded, clicked),
+                new PatternListAdapter(activity, items, loaded, clicked), new ShapListAdapter(activity, items, loaded, clicked),
+                new BrushListAdapter(activity, items, loaded, clicked), new FrameListAdapter(activity, items, loaded, clicked))) {
+            items.clear();
+            items.add(new Wallpapermodel(DOWNLOAD, false));
+            RecyclerView list = show(adapter);
+            assertEquals(VISIBLE, row(list, 0, R.id.progressBar).getVisibility());
+            items.set(0, new Wallpapermodel(ASSET, true));
+            adapter.notifyDataSetChanged();
+            layOut(list);
+            assertEquals(adapter.getClass().getSimpleName(), INVISIBLE, row(list, 0, R.id.progressBar).getVisibility());
+        }
+    }
+
+    @Test
     public void categoryListsFilterByNameIgnoringCaseAndRestoreAllOnEmptyText() {
         List<CategoryModule> names = new ArrayList<>(Arrays.asList(new CategoryModule("SPRING flowers", ""),
                 new CategoryModule("nature", ""), new CategoryModule("Wild Flowers", "")));
@@ -198,6 +220,20 @@ public class ListAdaptersTest {
         assertEquals(GONE, row(effects, 1, R.id.imgNone).getVisibility());
         assertEquals(VISIBLE, row(effects, 1, R.id.imgSelect).getVisibility());
         assertEquals("1 effectcolor_Iv '' true", tap(effects, 1, R.id.effectcolor_Iv));
+    }
+
+    @Test
+    public void effectColourRowsCloseTheAssetTheyDecode() throws Exception {
+        Field openAssets = AssetManager.class.getDeclaredField("mNumRefs");
+        openAssets.setAccessible(true);
+        RecyclerEffectColorAdapter effect = new RecyclerEffectColorAdapter(activity, Arrays.asList(Color.RED, Color.GREEN),
+                Arrays.asList(true, true));
+        RecyclerView list = show(effect);
+        // Rebinding the rows already laid out inflates nothing, so only the swatch asset is opened.
+        int before = openAssets.getInt(activity.getAssets());
+        effect.notifyDataSetChanged();
+        layOut(list);
+        assertEquals(before, openAssets.getInt(activity.getAssets()));
     }
 
     @Test
