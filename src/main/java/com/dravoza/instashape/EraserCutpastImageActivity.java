@@ -590,6 +590,8 @@ public Bitmap fitImageToScreen() {
 			try
 			{
 				mainBitmap=AdjustBitmap.getCorrectlyOrientedImage(getApplicationContext(), imageUri, screenHeight);
+				// A file that opens but is no image decodes to null.
+				if (mainBitmap == null) throw new IOException("Cannot decode " + imageUri);
 				// A mutable ARGB_8888 copy, so later canvases can draw into it.
 				mainBitmap = mainBitmap.copy(Bitmap.Config.ARGB_8888, true);
 

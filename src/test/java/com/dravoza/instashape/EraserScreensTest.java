@@ -29,6 +29,7 @@ import com.dravoza.eraser.TouchImageView;
 import com.dravoza.utils.Utils;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -150,11 +151,19 @@ public class EraserScreensTest {
     }
 
     @Test
-    public void cutPasteEraserClosesWithoutAResultWhenTheSelectedUriCannotBeRead() {
+    public void cutPasteEraserClosesWithoutAResultWhenTheSelectedUriCannotBeRead() throws Exception {
         Utils.selectedImageUri = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg"));
         ActivityController<EraserCutpastImageActivity> c = start(EraserCutpastImageActivity.class);
         assertTrue(c.get().isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(c.get()).getResultCode());
+        c.pause().stop().destroy();
+
+        // A file that opens but is no image decodes to null.
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.jpg");
+        Files.write(text.toPath(), "not an image".getBytes());
+        Utils.selectedImageUri = Uri.fromFile(text);
+        c = start(EraserCutpastImageActivity.class);
+        assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
     }
 
