@@ -106,7 +106,7 @@ public class BKGAdapter extends RecyclerView.Adapter<BKGAdapter.ViewHolderList1>
         if (!this.clickedFlags.get(i).booleanValue()) {
             viewHolderList1.selectedIcon.setVisibility(8);
         } else {
-            viewHolderList1.selectedIcon.setVisibility(8);
+            viewHolderList1.selectedIcon.setVisibility(0);
         }
     }
 

@@ -152,10 +152,12 @@ public class BKGCategoryListAdapter extends RecyclerView.Adapter<BKGCategoryList
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) applyDimension, (int) applyDimension2);
         layoutParams.setMargins(5, 5, 5, 5);
         layoutParams.addRule(13);
-        // A true flag hides the bar with INVISIBLE (4). A false flag leaves the recycled holder's
-        // visibility unchanged.
+        // A true flag hides the bar with INVISIBLE (4); a false flag shows it (0), also on a
+        // recycled holder that had hidden it.
         if (this.selectedFlags.get(i).booleanValue()) {
             viewHolderList1.progress.setVisibility(4);
+        } else {
+            viewHolderList1.progress.setVisibility(0);
         }
         // Both the label colour and the icon tint are set on every bind, so a recycled row never
         // keeps another item's colours.

@@ -151,10 +151,12 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) applyDimension, (int) applyDimension2);
         layoutParams.setMargins(5, 5, 5, 5);
         layoutParams.addRule(13);
-        // Only a true flag touches the bar, setting it INVISIBLE (4). A false flag keeps whatever
-        // the recycled holder had.
+        // A true flag hides the bar with INVISIBLE (4); a false flag shows it (0), also on a
+        // recycled holder that had hidden it.
         if (this.selectedFlags.get(i).booleanValue()) {
             viewHolderList1.progress.setVisibility(4);
+        } else {
+            viewHolderList1.progress.setVisibility(0);
         }
         // The label colour and the icon tint are set on both paths, so a recycled row never
         // carries over another item's colours.

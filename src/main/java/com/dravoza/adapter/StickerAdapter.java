@@ -122,7 +122,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
 
         if (clickedStates.get(position)) {
-            viewHolder.selectedImage.setVisibility(8);
+            viewHolder.selectedImage.setVisibility(0);
         } else {
             viewHolder.selectedImage.setVisibility(8);
 

@@ -2464,6 +2464,8 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 
 			long total = 0;
 			totalBytes = 0;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				for (int i = 0; i < f_url.length; i++) {
 
@@ -2473,7 +2475,8 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 						URLConnection conexion = fileURL.openConnection();
 						conexion.connect();
 
-						totalBytes += conexion.getContentLength();
+						// -1 when the server gives no length.
+						totalBytes += Math.max(conexion.getContentLength(), 0);
 					} catch (java.io.IOException e) {
 
 						e.printStackTrace();
@@ -2486,7 +2489,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 					URLConnection conection = url.openConnection();
 					conection.connect();
 
-					InputStream input = new BufferedInputStream(
+					input = new BufferedInputStream(
 							url.openStream(), 8192);
 
 					File fontsDirectory = new File(getFilesDir()
@@ -2500,7 +2503,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 					File myfont = new File(fontsDirectory.getAbsolutePath()
 							+ "/" + getFileName(url));
 
-					OutputStream output = new FileOutputStream(
+					output = new FileOutputStream(
 							myfont.getAbsolutePath());
 
 					downloadedFontPath = myfont.getAbsolutePath();
@@ -2513,7 +2516,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 
 						total += count;
 
-						publishProgress((int) ((total * 100) / totalBytes));
+						if (totalBytes > 0) publishProgress((int) ((total * 100) / totalBytes));
 						output.write(data, 0, count);
 					}
 
@@ -2525,6 +2528,13 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 				Log.e("Error: ", e.toString());
 				new File(downloadedFontPath).delete();
 				return null;
+			} finally {
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 			return downloadedFontPath;

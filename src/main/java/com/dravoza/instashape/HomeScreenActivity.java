@@ -930,13 +930,11 @@ public class HomeScreenActivity extends AppCompatActivity implements
 		File file = new File(myDir, fname);
 		if (file.exists()) file.delete();
 
-		try
+		try (FileOutputStream out = new FileOutputStream(file))
 		{
-			FileOutputStream out = new FileOutputStream(file);
-			// JPEG at quality 90 out of 100.
-			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			// JPEG at quality 90 out of 100; compress answers false when it could not write.
+			if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) return null;
 			out.flush();
-			out.close();
 		}
 		catch (Exception e)
 		{

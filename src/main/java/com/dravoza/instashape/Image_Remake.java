@@ -1206,9 +1206,9 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		if (!isSupport)
 		{
 			Toast.makeText(getApplicationContext(), "Editor is not supported in this device.", Toast.LENGTH_SHORT).show();
-			// finish() only marks the activity to close. The rest of onCreate still runs and the
-			// image load still starts.
+			// finish() only marks the activity to close, so onCreate returns before the image load.
 			finish();
+			return;
 		}
 
 		/* Get Display Metric */
@@ -2407,11 +2407,11 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 			FileOutputStream outputStream = new FileOutputStream(file);
 
-			BufferedOutputStream bos = new BufferedOutputStream(outputStream);
-
-			sourceBitmap.compress(Bitmap.CompressFormat.PNG, compressLevel, bos);
-			bos.flush();
-			bos.close();
+			try (BufferedOutputStream bos = new BufferedOutputStream(outputStream))
+			{
+				sourceBitmap.compress(Bitmap.CompressFormat.PNG, compressLevel, bos);
+				bos.flush();
+			}
 
 			// scanPaths is assigned only after the write completes.
 			scanPaths = new String[] { file.toString() };

@@ -560,12 +560,11 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 		}
 		try {
 			saveBitmap = screenBitmap;
-			FileOutputStream outStream = null;
 			fileUri = (Uri.parse("file://" + savedFile.getPath()));
-			outStream = new FileOutputStream(savedFile);
-			saveBitmap.compress( Bitmap.CompressFormat.PNG, 100, outStream);
-			outStream.flush();
-			outStream.close();
+			try (FileOutputStream outStream = new FileOutputStream(savedFile)) {
+				saveBitmap.compress( Bitmap.CompressFormat.PNG, 100, outStream);
+				outStream.flush();
+			}
 			// The file is registered with the media scanner both through a direct scan and through
 			// the broadcast below.
 			MediaScannerConnection.scanFile( SecondShape_Activity.this, new String[] { savedFile.getAbsolutePath() }, new String[] { "image/png" }, null);

@@ -670,13 +670,14 @@ public class SegmentationEditActivity extends Activity {
         // create unique filename for the evaluated Image
         java.util.Calendar calendar = java.util.Calendar.getInstance();
 
-        // filename includes the timestamp of creation for the file, so that there is no name clash
-        String timeStamp =  String.valueOf(calendar.get(java.util.Calendar.MONTH))
-                + String.valueOf(calendar.get(java.util.Calendar.DAY_OF_MONTH))
+        // filename includes the timestamp of creation for the file, each field padded to its
+        // width, so that files saved in different seconds never share a name
+        String timeStamp =  String.format(java.util.Locale.US, "%02d", calendar.get(java.util.Calendar.MONTH))
+                + String.format(java.util.Locale.US, "%02d", calendar.get(java.util.Calendar.DAY_OF_MONTH))
                 + String.valueOf(calendar.get(java.util.Calendar.YEAR))
-                + String.valueOf(calendar.get(java.util.Calendar.HOUR_OF_DAY))
-                + String.valueOf(calendar.get(java.util.Calendar.MINUTE))
-                + String.valueOf(calendar.get(java.util.Calendar.SECOND));
+                + String.format(java.util.Locale.US, "%02d", calendar.get(java.util.Calendar.HOUR_OF_DAY))
+                + String.format(java.util.Locale.US, "%02d", calendar.get(java.util.Calendar.MINUTE))
+                + String.format(java.util.Locale.US, "%02d", calendar.get(java.util.Calendar.SECOND));
         File image = new File(storageDir, timeStamp.toString() + ".png");
 
         try{

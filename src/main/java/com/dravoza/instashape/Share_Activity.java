@@ -172,9 +172,12 @@ public class Share_Activity extends Activity {
             }
             fOutStream = new FileOutputStream(pos);
             os = new BufferedOutputStream(fOutStream);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, os);
-            os.flush();
-            os.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
             // Set only after a successful write, so toBeScanned stays null when writing failed.
             toBeScanned = new String[]{pos.toString()};
         } catch (NullPointerException ne) {

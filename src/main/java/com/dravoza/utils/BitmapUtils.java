@@ -31,8 +31,8 @@ public class BitmapUtils {
         return ((float) i) / ((float) length);
     }
     /**
-     * Counts zero bytes, not zero pixels, so the colour bytes of an opaque black pixel also count.
-     * An empty buffer yields 0/0, which is NaN.
+     * The fraction of pixels whose alpha byte, the last of each ARGB_8888 pixel's four buffer
+     * bytes, is zero. An empty buffer yields 0/0, which is NaN.
      */
     public static float getTransparentPixelPercent(Bitmap sticker) {
         if (sticker == null) {
@@ -43,11 +43,11 @@ public class BitmapUtils {
         byte[] array = buffer.array();
         int length = array.length;
         int i = 0;
-        for (int i2 = 0; i2 < length; i2++) {
+        for (int i2 = 3; i2 < length; i2 += 4) {
             if (array[i2] == 0) {
                 i++;
             }
         }
-        return ((float) i) / ((float) length);
+        return ((float) i) / ((float) (length / 4));
     }
 }
