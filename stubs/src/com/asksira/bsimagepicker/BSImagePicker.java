@@ -47,7 +47,7 @@ public class BSImagePicker extends DialogFragment {
     }
 
     public interface OnSelectImageCancelledListener {
-        void d(boolean isMultiSelecting, String tag);
+        void onCancelled(boolean isMultiSelecting, String tag);
     }
 
     public static class Builder {
@@ -60,25 +60,25 @@ public class BSImagePicker extends DialogFragment {
         }
 
         /** The most images the grid shows. */
-        public Builder h(int maxDisplayingImages) {
+        public Builder setMaximumDisplayingImages(int maxDisplayingImages) {
             args.putInt("maxDisplay", maxDisplayingImages);
             return this;
         }
 
         /** Multi-select mode. */
-        public Builder f() {
+        public Builder isMultiSelect() {
             args.putBoolean("multi", true);
             return this;
         }
 
         /** The fewest images Done accepts. */
-        public Builder j(int minimumMultiSelectCount) {
+        public Builder setMinimumMultiSelectCount(int minimumMultiSelectCount) {
             args.putInt("min", minimumMultiSelectCount);
             return this;
         }
 
         /** The most images that can be ticked. */
-        public Builder i(int maximumMultiSelectCount) {
+        public Builder setMaximumMultiSelectCount(int maximumMultiSelectCount) {
             args.putInt("max", maximumMultiSelectCount);
             return this;
         }
@@ -197,6 +197,6 @@ public class BSImagePicker extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        ((OnSelectImageCancelledListener) getActivity()).d(multi, getTag());
+        ((OnSelectImageCancelledListener) getActivity()).onCancelled(multi, getTag());
     }
 }

@@ -44,7 +44,7 @@ import app.nova.instashape.R;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
- * The frame editor: the photo handed over by Utils.saveBitmapImage (or Utils.pendingUriO), a
+ * The frame editor: the photo handed over by Utils.saveBitmapImage (or Utils.pendingUri), a
  * scratch-off pattern over it and stickers over both. Text, cut-paste, sticker eraser and
  * segmentation run in their own screens. Done writes the composed picture to a PNG and answers
  * with result code 9 and the file's Uri.
@@ -76,11 +76,11 @@ public class ATDeluxePhotoFrameEditorActivity extends AppCompatActivity implemen
 		stickerView.setOnStickerOperationListener(this);
 		photoView = (ImageView) findViewById(R.id.editor_photo);
 		scratchView = (ScratchView) findViewById(R.id.scratch_view);
-		if (Utils.pendingUriO == null) {
+		if (Utils.pendingUri == null) {
 			// A copy: the caller recycles its bitmap once this screen has answered.
 			photo = Utils.savedBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		} else {
-			try (InputStream in = getContentResolver().openInputStream(Utils.pendingUriO)) {
+			try (InputStream in = getContentResolver().openInputStream(Utils.pendingUri)) {
 				photo = BitmapFactory.decodeStream(in);
 			} catch (IOException e) {
 				Toast.makeText(this, "unsupported image file", Toast.LENGTH_SHORT).show();
@@ -164,7 +164,7 @@ public class ATDeluxePhotoFrameEditorActivity extends AppCompatActivity implemen
 				return;
 			}
 			Bitmap sticker = ((BitmapDrawable) stickerView.getCurrentSticker().getDrawable()).getBitmap();
-			Utils.cachedBitmapBB = sticker.copy(Bitmap.Config.ARGB_8888, true);
+			Utils.stickerEraserSource = sticker.copy(Bitmap.Config.ARGB_8888, true);
 			startActivityForResult(new Intent(this, ATDeluxePhotoFrameEraserStickerActivity.class), REQUEST_ERASE);
 			break;
 		case R.id.btn_segment:
@@ -186,13 +186,13 @@ public class ATDeluxePhotoFrameEditorActivity extends AppCompatActivity implemen
 			addText();
 			break;
 		case REQUEST_CUT:
-			if (Utils.cachedBitmapDD != null) {
-				stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), Utils.cachedBitmapDD)));
+			if (Utils.cutPasteResult != null) {
+				stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), Utils.cutPasteResult)));
 			}
 			break;
 		case REQUEST_ERASE:
-			if (Utils.cachedBitmapCC != null) {
-				stickerView.getCurrentSticker().setDrawable(new BitmapDrawable(getResources(), Utils.cachedBitmapCC));
+			if (Utils.stickerEraserResult != null) {
+				stickerView.getCurrentSticker().setDrawable(new BitmapDrawable(getResources(), Utils.stickerEraserResult));
 				stickerView.invalidate();
 			}
 			break;

@@ -42,9 +42,9 @@ import java.util.Calendar;
 import java.util.Vector;
 
 /**
- * Eraser screen for Utils.cachedBitmapBB. workBitmap holds the fitted image plus strokes that fell
+ * Eraser screen for Utils.stickerEraserSource. workBitmap holds the fitted image plus strokes that fell
  * off the undo stack. drawLayer is what is shown, rebuilt from workBitmap and the undo stack. The
- * result goes to Utils.cachedBitmapCC.
+ * result goes to Utils.stickerEraserResult.
  */
 public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
     private int pointLimit  = 20;
@@ -120,7 +120,7 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
 
         // baseBitmap must be set before loadImage reads it. initViews runs first because
         // getScaledBitmap needs viewWidth and viewHeight.
-        baseBitmap = Utils.cachedBitmapBB;
+        baseBitmap = Utils.stickerEraserSource;
 
         loadImage();
 
@@ -661,10 +661,10 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
         @Override
         protected Boolean doInBackground(String... strarray) {
             try {
-                Utils.cachedBitmapCC = null;
-                // Scaled back to the size of the source image. cachedBitmapCC is nulled first, so
+                Utils.stickerEraserResult = null;
+                // Scaled back to the size of the source image. stickerEraserResult is nulled first, so
                 // a failure leaves it null rather than holding an older result.
-                Utils.cachedBitmapCC = Bitmap.createScaledBitmap(ATDeluxePhotoFrameEraserStickerActivity.this.resultBitmap, Utils.cachedBitmapBB.getWidth(), Utils.cachedBitmapBB.getHeight(), false);
+                Utils.stickerEraserResult = Bitmap.createScaledBitmap(ATDeluxePhotoFrameEraserStickerActivity.this.resultBitmap, Utils.stickerEraserSource.getWidth(), Utils.stickerEraserSource.getHeight(), false);
                 return Boolean.valueOf(true);
             } catch (Exception e) {
             }

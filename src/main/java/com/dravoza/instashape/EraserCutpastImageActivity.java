@@ -269,7 +269,7 @@ public class EraserCutpastImageActivity extends Activity
 		
 	}
 	/**
-	 * Publishes the result through Utils.cachedBitmapDD. If scaling throws, cachedBitmapDD stays
+	 * Publishes the result through Utils.cutPasteResult. If scaling throws, cutPasteResult stays
 	 * null, but onPostExecute still reports RESULT_OK.
 	 */
 	private class ResizeBitmapTask extends AsyncTask<String, Void, Boolean> {
@@ -277,8 +277,8 @@ public class EraserCutpastImageActivity extends Activity
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
-				Utils.cachedBitmapDD=null;
-				Utils.cachedBitmapDD=Bitmap.createScaledBitmap(resultBitmap, mainBitmap.getWidth(), mainBitmap.getHeight(), false);
+				Utils.cutPasteResult=null;
+				Utils.cutPasteResult=Bitmap.createScaledBitmap(resultBitmap, mainBitmap.getWidth(), mainBitmap.getHeight(), false);
 				return true;
 			} catch (Exception e) {
 
@@ -615,7 +615,7 @@ public Bitmap fitImageToScreen() {
 		mainBitmap =AdjustBitmap.adjustImageOrientation(tempFile, mainBitmap);
 		mainBitmap = mainBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		}
-		mainBitmap =  Utils.getResizedBitmapp(mainBitmap,750);
+		mainBitmap =  Utils.getResizedBitmap(mainBitmap,750);
 		// Needs mainBitmap and the container size from initViews.
 		resetDrawing();
 		

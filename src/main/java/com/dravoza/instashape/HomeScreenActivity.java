@@ -330,10 +330,10 @@ public class HomeScreenActivity extends AppCompatActivity implements
 
 				BSImagePicker multiSelectionPicker =
 						new BSImagePicker.Builder(getPackageName() + ".provider")
-								.h(Integer.MAX_VALUE)
-								.f()
-								.j(2)
-								.i(9)
+								.setMaximumDisplayingImages(Integer.MAX_VALUE)
+								.isMultiSelect()
+								.setMinimumMultiSelectCount(2)
+								.setMaximumMultiSelectCount(9)
 								.build();
 
 				multiSelectionPicker.show(getSupportFragmentManager(), "picker");
@@ -531,7 +531,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 
 			// Handed over through a static field, because CollageEditorActivity is started without
 			// the URI in its extras.
-			Utils.pendingUriO=data.getData();
+			Utils.pendingUri=data.getData();
 			Intent intent=new Intent(getApplicationContext(), CollageEditorActivity.class);
 			intent.putExtra("isFromMain2", true);
 
@@ -726,7 +726,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 	 * Does nothing. The selection-mode and tag arguments are ignored.
 	 */
 	@Override
-	public void d(boolean isMultiSelecting, String tag) {
+	public void onCancelled(boolean isMultiSelecting, String tag) {
 
 	}
 

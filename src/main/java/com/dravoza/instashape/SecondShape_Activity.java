@@ -629,7 +629,7 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 			Utils.saveBitmapImage(sourceBitmap);
 			int height = sourceBitmap.getHeight();
 			int width = sourceBitmap.getWidth();
-			Utils.pendingUriO = null;
+			Utils.pendingUri = null;
 			Intent intent = new Intent(this,ATDeluxePhotoFrameEditorActivity.class);
 			intent.putExtra("isFromMain", true);
 			intent.putExtra("Size", "" + height + "x" + width);

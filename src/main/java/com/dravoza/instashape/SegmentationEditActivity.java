@@ -173,7 +173,7 @@ public class SegmentationEditActivity extends Activity {
         if (eraseMode == 0) {
             drawPaint.setColor(Color.TRANSPARENT);
         } else {
-            drawPaint.setColor(Utils.scratchInt);
+            drawPaint.setColor(Utils.scratchColor);
         }
         drawPaint.setStyle(Paint.Style.STROKE);
         drawPaint.setAntiAlias(true);
@@ -321,7 +321,7 @@ public class SegmentationEditActivity extends Activity {
             if (strokeModes.get(j) == 0) {
                 drawPaint.setColor(Color.TRANSPARENT);
             } else {
-                drawPaint.setColor(Utils.scratchInt);
+                drawPaint.setColor(Utils.scratchColor);
             }
 
             // todo: this value should be dependent on the screen's density somehow
@@ -352,7 +352,7 @@ public class SegmentationEditActivity extends Activity {
             if (strokeModes.get(j) == 0) {
                 drawPaint.setColor(Color.TRANSPARENT);
             } else {
-                drawPaint.setColor(Utils.scratchInt);
+                drawPaint.setColor(Utils.scratchColor);
             }
 
             // todo: this value should be dependent on the screen's density somehow
@@ -578,7 +578,7 @@ public class SegmentationEditActivity extends Activity {
 
         sourceBitmap = Utils.editSourceBitmap;
 
-        Utils.scratchInt = getResources().getColor(R.color.colorSegment);
+        Utils.scratchColor = getResources().getColor(R.color.colorSegment);
         setupBitmaps();
         setBrushPosition(screenSize.x / 2, screenSize.y / 2);
 

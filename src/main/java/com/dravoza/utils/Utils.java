@@ -15,7 +15,7 @@ public class Utils {
     /**
      * A single picked image for the editors; null when the frame editor should use the saved bitmap.
      */
-    public static Uri pendingUriO;
+    public static Uri pendingUri;
     /**
      * The images picked for the collage.
      */
@@ -29,11 +29,11 @@ public class Utils {
      */
     public static Bitmap savedBitmap;
     /**
-     * Sticker eraser input (BB) and output (CC), cut-paste eraser output (DD).
+     * The sticker eraser's input and output, and the cut-paste eraser's output.
      */
-    public static Bitmap cachedBitmapBB;
-    public static Bitmap cachedBitmapCC;
-    public static Bitmap cachedBitmapDD;
+    public static Bitmap stickerEraserSource;
+    public static Bitmap stickerEraserResult;
+    public static Bitmap cutPasteResult;
     /**
      * Segmentation: the original photo, the bitmap being edited and the result.
      */
@@ -41,9 +41,9 @@ public class Utils {
     public static Bitmap editSourceBitmap;
     public static Bitmap editedBitmap;
     /**
-     * The colour resource of segmentation's draw strokes.
+     * The colour of segmentation's draw strokes.
      */
-    public static int scratchInt;
+    public static int scratchColor;
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -58,7 +58,7 @@ public class Utils {
     /**
      * Scales the longer side to maxSize, keeping the aspect ratio.
      */
-    public static Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+    public static Bitmap getResizedBitmap(Bitmap image, int maxSize) {
         int width = image.getWidth();
         int height = image.getHeight();
         float ratio = (float) width / (float) height;

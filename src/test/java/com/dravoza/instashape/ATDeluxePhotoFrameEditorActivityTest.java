@@ -60,9 +60,9 @@ public class ATDeluxePhotoFrameEditorActivityTest {
 
     @After
     public void resetStatics() {
-        Utils.savedBitmap = Utils.cachedBitmapBB = Utils.cachedBitmapCC = Utils.cachedBitmapDD = null;
+        Utils.savedBitmap = Utils.stickerEraserSource = Utils.stickerEraserResult = Utils.cutPasteResult = null;
         Utils.originalBitmap = Utils.editSourceBitmap = Utils.editedBitmap = null;
-        Utils.pendingUriO = Utils.selectedImageUri = null;
+        Utils.pendingUri = Utils.selectedImageUri = null;
         ATDeluxePhotoFrameFontText_Activity.textInput = null;
         ATDeluxePhotoFrameFontText_Activity.multilineCheck = null;
         ATDeluxePhotoFrameFontText_Activity.currentTypeface = null;
@@ -166,19 +166,19 @@ public class ATDeluxePhotoFrameEditorActivityTest {
         Bitmap written = BitmapFactory.decodeFile(temp.getPath());
         assertEquals(200, written.getWidth());
         assertEquals(100, written.getHeight());
-        Utils.cachedBitmapDD = solid(40, 40, Color.RED);
+        Utils.cutPasteResult = solid(40, 40, Color.RED);
         answer(editor, cut);
         DrawableSticker sticker = (DrawableSticker) view.getCurrentSticker();
-        assertSame(Utils.cachedBitmapDD, bitmapOf(sticker.getDrawable()));
+        assertSame(Utils.cutPasteResult, bitmapOf(sticker.getDrawable()));
 
         editor.findViewById(R.id.btn_erase).performClick();
         Intent erase = next(editor, ATDeluxePhotoFrameEraserStickerActivity.class);
-        assertNotSame(Utils.cachedBitmapDD, Utils.cachedBitmapBB);
-        assertTrue(Utils.cachedBitmapDD.sameAs(Utils.cachedBitmapBB));
-        Utils.cachedBitmapCC = solid(40, 40, Color.BLUE);
+        assertNotSame(Utils.cutPasteResult, Utils.stickerEraserSource);
+        assertTrue(Utils.cutPasteResult.sameAs(Utils.stickerEraserSource));
+        Utils.stickerEraserResult = solid(40, 40, Color.BLUE);
         answer(editor, erase);
         assertSame(sticker, view.getCurrentSticker());
-        assertSame(Utils.cachedBitmapCC, bitmapOf(sticker.getDrawable()));
+        assertSame(Utils.stickerEraserResult, bitmapOf(sticker.getDrawable()));
 
         // The colour icon's dialog starts at green; OK recolours the sticker.
         view.openColorPicker();
@@ -206,7 +206,7 @@ public class ATDeluxePhotoFrameEditorActivityTest {
     public void doneAnswers9WithTheComposedPictureAndBackCancels() throws Exception {
         ATDeluxePhotoFrameEditorActivity editor = start(solid(200, 100, PHOTO));
         editor.findViewById(R.id.btn_cut).performClick();
-        Utils.cachedBitmapDD = solid(40, 40, Color.RED);
+        Utils.cutPasteResult = solid(40, 40, Color.RED);
         answer(editor, shadowOf(editor).getNextStartedActivity());
         editor.findViewById(R.id.done).performClick();
 
@@ -220,10 +220,10 @@ public class ATDeluxePhotoFrameEditorActivityTest {
         assertEquals(PHOTO, picture.getPixel(69, 19));
         assertEquals(PHOTO, picture.getPixel(5, 95));
 
-        // A photo handed over as Utils.pendingUriO; Back answers RESULT_CANCELED.
+        // A photo handed over as Utils.pendingUri; Back answers RESULT_CANCELED.
         File file = write(solid(120, 60, Color.BLUE), new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"));
         Utils.saveBitmapImage(null);
-        Utils.pendingUriO = Uri.fromFile(file);
+        Utils.pendingUri = Uri.fromFile(file);
         editor = Robolectric.buildActivity(ATDeluxePhotoFrameEditorActivity.class, intent(60, 120)).setup().get();
         ImageView photoView = editor.findViewById(R.id.editor_photo);
         assertEquals(Color.BLUE, bitmapOf(photoView.getDrawable()).getPixel(60, 30));
@@ -232,10 +232,10 @@ public class ATDeluxePhotoFrameEditorActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
     }
 
-    /** As SecondShape_Activity's editor button: saveBitmapImage, pendingUriO null, the extras. */
+    /** As SecondShape_Activity's editor button: saveBitmapImage, pendingUri null, the extras. */
     private static ATDeluxePhotoFrameEditorActivity start(Bitmap photo) {
         Utils.saveBitmapImage(photo);
-        Utils.pendingUriO = null;
+        Utils.pendingUri = null;
         ATDeluxePhotoFrameEditorActivity editor = Robolectric.buildActivity(ATDeluxePhotoFrameEditorActivity.class,
                 intent(photo.getHeight(), photo.getWidth())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

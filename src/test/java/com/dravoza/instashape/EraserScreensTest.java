@@ -54,15 +54,15 @@ public class EraserScreensTest {
     @After
     public void resetUtils() {
         Utils.selectedImageUri = null;
-        Utils.cachedBitmapBB = Utils.cachedBitmapCC = Utils.cachedBitmapDD = null;
+        Utils.stickerEraserSource = Utils.stickerEraserResult = Utils.cutPasteResult = null;
         Utils.originalBitmap = Utils.editSourceBitmap = Utils.editedBitmap = null;
-        Utils.scratchInt = 0;
+        Utils.scratchColor = 0;
     }
 
     @Test
     public void stickerEraserErasesStrokesAtTheInputSizeAndReplaysUndoRedo() throws Exception {
         // 640x300 is wider than the screen, so the screen edits a half-size layer.
-        Utils.cachedBitmapBB = solid(640, 300, Color.RED);
+        Utils.stickerEraserSource = solid(640, 300, Color.RED);
         ActivityController<ATDeluxePhotoFrameEraserStickerActivity> c = start(ATDeluxePhotoFrameEraserStickerActivity.class);
         TouchImageView view = c.get().findViewById(R.id.drawingImageView);
         stroke(view, 30);
@@ -92,7 +92,7 @@ public class EraserScreensTest {
         assertEquals(0, layerAlpha(view, (int) hit[0], (int) hit[1]));
 
         click(c.get(), R.id.iv_done);
-        Bitmap result = awaitResult(c, () -> Utils.cachedBitmapCC);
+        Bitmap result = awaitResult(c, () -> Utils.stickerEraserResult);
         assertEquals(640, result.getWidth());
         assertEquals(300, result.getHeight());
         assertEquals(0, Color.alpha(result.getPixel(120, 60)));
@@ -123,7 +123,7 @@ public class EraserScreensTest {
         click(c.get(), R.id.iv_redo);
         assertEquals(0, layerAlpha(view, 60, 100));
         click(c.get(), R.id.iv_done);
-        Bitmap result = awaitResult(c, () -> Utils.cachedBitmapDD);
+        Bitmap result = awaitResult(c, () -> Utils.cutPasteResult);
 
         assertEquals(375, result.getWidth());
         assertEquals(750, result.getHeight());
@@ -144,7 +144,7 @@ public class EraserScreensTest {
 
         ActivityController<EraserCutpastImageActivity> c = start(EraserCutpastImageActivity.class);
         click(c.get(), R.id.iv_done);
-        Bitmap result = awaitResult(c, () -> Utils.cachedBitmapDD);
+        Bitmap result = awaitResult(c, () -> Utils.cutPasteResult);
         assertEquals(750, result.getWidth());
         assertEquals(375, result.getHeight());
         assertTrue(Color.green(result.getPixel(375, 180)) > 200);
@@ -202,10 +202,10 @@ public class EraserScreensTest {
     @Test
     public void backLeavesEveryResultUntouched() throws Exception {
         Bitmap earlier = solid(10, 10, Color.BLACK);
-        Utils.cachedBitmapDD = Utils.cachedBitmapCC = Utils.editedBitmap = earlier;
+        Utils.cutPasteResult = Utils.stickerEraserResult = Utils.editedBitmap = earlier;
         Utils.selectedImageUri = Uri.fromFile(write(solid(300, 150, Color.GREEN),
                 new File(RuntimeEnvironment.getApplication().getCacheDir(), "back.jpg")));
-        Utils.cachedBitmapBB = solid(200, 100, Color.RED);
+        Utils.stickerEraserSource = solid(200, 100, Color.RED);
         Utils.originalBitmap = solid(200, 100, Color.WHITE);
         Utils.editSourceBitmap = solid(200, 100, Color.GREEN);
         for (Class<? extends Activity> screen : java.util.Arrays.asList(EraserCutpastImageActivity.class,
@@ -217,8 +217,8 @@ public class EraserScreensTest {
             assertEquals(Activity.RESULT_CANCELED, shadowOf(c.get()).getResultCode());
             c.pause().stop().destroy();
         }
-        assertSame(earlier, Utils.cachedBitmapDD);
-        assertSame(earlier, Utils.cachedBitmapCC);
+        assertSame(earlier, Utils.cutPasteResult);
+        assertSame(earlier, Utils.stickerEraserResult);
         assertSame(earlier, Utils.editedBitmap);
     }
 

@@ -57,13 +57,13 @@ public class SecondShape_ActivityTest {
         pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Utils.savedBitmap = null;
-        Utils.pendingUriO = Uri.EMPTY;
+        Utils.pendingUri = Uri.EMPTY;
     }
 
     @After
     public void tearDown() {
         Utils.savedBitmap = null;
-        Utils.pendingUriO = null;
+        Utils.pendingUri = null;
     }
 
     private File image(String name, int color) throws Exception {
@@ -182,7 +182,7 @@ public class SecondShape_ActivityTest {
         assertEquals(handed.getHeight() + "x" + handed.getWidth(), intent.getStringExtra("Size"));
         assertEquals(300f / 200, (float) handed.getWidth() / handed.getHeight(), 0.02f);
         assertEquals("Create Your Own", intent.getStringExtra("Tital"));
-        assertNull(Utils.pendingUriO);
+        assertNull(Utils.pendingUri);
 
         // Only result code 9 replaces the photo; the editor's file is read, then deleted.
         ViewGroup frame = activity.findViewById(R.id.imageview_frame);

@@ -31,10 +31,10 @@ public class ApplicationClassTest {
 
     @Test
     public void resizedBitmapKeepsTheAspectOnTheLongerSide() {
-        Bitmap wide = Utils.getResizedBitmapp(Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888), 750);
+        Bitmap wide = Utils.getResizedBitmap(Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888), 750);
         assertEquals(750, wide.getWidth());
         assertEquals(375, wide.getHeight());
-        Bitmap tall = Utils.getResizedBitmapp(Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888), 750);
+        Bitmap tall = Utils.getResizedBitmap(Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888), 750);
         assertEquals(375, tall.getWidth());
         assertEquals(750, tall.getHeight());
     }
