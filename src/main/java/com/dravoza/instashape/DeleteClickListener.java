@@ -17,7 +17,7 @@ class DeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         final AlertDialog.Builder alert = new AlertDialog.Builder(adapter.context);
         final DeleteConfirmListener confirm = new DeleteConfirmListener(this);
         alert.setMessage("Delete this Photo?")

@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  * nothing.
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    final DeleteClickListener outer;
+    final DeleteClickListener clickListener;
 
-    DeleteConfirmListener(final DeleteClickListener outer) {
-        this.outer = outer;
+    DeleteConfirmListener(final DeleteClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         if (whichButton == DialogInterface.BUTTON_POSITIVE) {
-            outer.adapter.deleteImage(outer.position);
+            clickListener.adapter.deleteImage(clickListener.position);
         }
     }
 }

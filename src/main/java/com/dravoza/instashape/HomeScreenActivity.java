@@ -254,7 +254,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 		// The handler binds to the calling thread's looper, so this must be called from the main
 		// thread.
 		final Handler handler = new Handler();
-		final Runnable Update = new Runnable() {
+		final Runnable update = new Runnable() {
 			public void run() {
 
 				DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -283,7 +283,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 			public void run() {
 				// The timer runs on a background thread. Posting to the handler moves the scroll
 				// onto the thread that created it, where views may be touched.
-				handler.post(Update);
+				handler.post(update);
 			}
 		}, 3000, 2500);
 
@@ -317,9 +317,9 @@ public class HomeScreenActivity extends AppCompatActivity implements
 
 				// The gallery returns a content URI in data.getData, which onActivityResult
 				// resolves to a file path.
-				Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				intent2.putExtra("imagePath", selectedImagePath);
-				startActivityForResult(intent2, REQUEST_PICK_IMAGE);
+				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				intent.putExtra("imagePath", selectedImagePath);
+				startActivityForResult(intent, REQUEST_PICK_IMAGE);
 			}
 		});
 
@@ -421,10 +421,9 @@ public class HomeScreenActivity extends AppCompatActivity implements
 						.into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
 							@Override
 							public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-								Bitmap bannerBitmap = resource;
 								// Only the file path is passed to SecondShape_Activity, not the
 								// bitmap, so the bitmap is written to storage first.
-								String path = saveBannerBitmap(bannerBitmap);
+								String path = saveBannerBitmap(resource);
 								Log.e("Templatepath = >",""+path);
 								if (path == null) return;
 								selectedImagePath=path;
@@ -696,8 +695,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 	private void requestAppPermissions() {
 
 
-		// The literal 1 equals REQUEST_PERMISSIONS, which onRequestPermissionsResult checks.
-		ActivityCompat.requestPermissions(this, permissions, 1);
+		ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS);
 	}
 
 	@Override
@@ -1007,9 +1005,9 @@ public class HomeScreenActivity extends AppCompatActivity implements
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
 
-				if( newState == 1 ) { // Just started a touch drag.
+				if( newState == RecyclerView.SCROLL_STATE_DRAGGING ) {
 
-				} else if( newState == 0 ) { // No longer scrolling.
+				} else if( newState == RecyclerView.SCROLL_STATE_IDLE ) {
 
 					// findFirstCompletelyVisibleItemPosition returns -1 when no item is fully
 					// visible. In that case every dot turns white.

@@ -85,7 +85,7 @@ public class MyCreation_Activity extends AppCompatActivity {
             tempBackgroundFile = new File(getFilesDir(), "tempBackgroung.jpg");
         }
 
-        RelativeLayout layAdmobBanner=(RelativeLayout)findViewById(R.id.rlAdmobBanner_mycr);
+        RelativeLayout layAdmobBanner=findViewById(R.id.rlAdmobBanner_mycr);
 
 
 
@@ -97,9 +97,9 @@ public class MyCreation_Activity extends AppCompatActivity {
         new LoadImagesTask().execute();
 
 
-        myCreationGrid = (GridView) findViewById(R.id.MyCreationGrid_gd);
-        navBackButton = (ImageView) findViewById(R.id.nav_back);
-        tempLayout = (LinearLayout) findViewById(R.id.TempLinear);
+        myCreationGrid = findViewById(R.id.MyCreationGrid_gd);
+        navBackButton = findViewById(R.id.nav_back);
+        tempLayout = findViewById(R.id.TempLinear);
         navBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -144,19 +144,19 @@ public class MyCreation_Activity extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            String StorageFolder;
-            StorageFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + "/" + MyCreation_Activity.this.getResources().getString(com.winsontan520.R.string.app_name);
+            String storageFolder;
+            storageFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + "/" + MyCreation_Activity.this.getResources().getString(com.winsontan520.R.string.app_name);
             // The list is replaced rather than appended to, so each run starts empty.
             imagePaths = new ArrayList<>();
-            File fyl = new File(StorageFolder);
+            File folder = new File(storageFolder);
             // A missing or unreadable folder leaves the list empty, which leads to the placeholder.
-            if (fyl.exists()) {
-                String[] flist = fyl.list();
-                for (String fle : flist == null ? new String[0] : flist) {
-                    File temp_spy = new File(fyl.getPath() + "/" + fle);
+            if (folder.exists()) {
+                String[] names = folder.list();
+                for (String name : names == null ? new String[0] : names) {
+                    File file = new File(folder.getPath() + "/" + name);
                     // The suffix match is case-sensitive, so "a.PNG" is skipped.
-                    if (temp_spy.getName().endsWith("png")) {
-                        imagePaths.add(temp_spy.getPath());
+                    if (file.getName().endsWith("png")) {
+                        imagePaths.add(file.getPath());
                     }
                 }
                 // Every path shares the same folder prefix, so this sorts by file name in

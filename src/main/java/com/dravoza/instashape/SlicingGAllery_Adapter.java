@@ -43,8 +43,8 @@ public class SlicingGAllery_Adapter extends BaseAdapter {
     private LayoutInflater inflater;
     ArrayList<String> imgPath= new ArrayList<String>();
     ImageLoader imageLoader;
-    int IMGWIDTH=0;
-    int IMGHEIGHT;
+    int imageWidth=0;
+    int imageHeight;
     String label,title;
 
     public SlicingGAllery_Adapter(Context c, ArrayList<String> path, ImageLoader imgLoad) {
@@ -58,8 +58,8 @@ public class SlicingGAllery_Adapter extends BaseAdapter {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int device_width = dm.widthPixels;
         // set grid images width and height
-        IMGWIDTH = device_width / 2;
-        IMGHEIGHT = IMGWIDTH + 90;
+        imageWidth = device_width / 2;
+        imageHeight = imageWidth + 90;
     }
 
     /**
@@ -94,15 +94,15 @@ public class SlicingGAllery_Adapter extends BaseAdapter {
 
 
         String labelName=context.getResources().getString(R.string.app_name);
-        String file_path= imgPath.get(pos);
-        File dir_file = new File(file_path);
+        String filePath= imgPath.get(pos);
+        File file = new File(filePath);
 
-        if (dir_file.exists()) {
-            if (!dir_file.delete()) {
+        if (file.exists()) {
+            if (!file.delete()) {
                 Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
                 return;
             }
-            deleteFileFromMediaStore(context.getContentResolver(), dir_file);
+            deleteFileFromMediaStore(context.getContentResolver(), file);
             removeItem(pos);
             notifyDataSetChanged();
             if (imgPath.size() <= 0) {
@@ -140,19 +140,18 @@ public class SlicingGAllery_Adapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder;
-        final int pos = position;
 
         if (convertView == null) {
             convertView = inflater.inflate(app.nova.instashape.R.layout.row_mycreationgallery, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(app.nova.instashape.R.id.rowimage_Iv);
-            holder.typeText=(TextView) convertView.findViewById(app.nova.instashape.R.id.txtType);
-            holder.tempImageView=(ImageView) convertView.findViewById(app.nova.instashape.R.id.rowtemp_Iv);
-            holder.deleteButton=(Button) convertView.findViewById(app.nova.instashape.R.id.btndelete);
-            holder.shareButton=(Button) convertView.findViewById(app.nova.instashape.R.id.btnshare);
+            holder.imageView = convertView.findViewById(app.nova.instashape.R.id.rowimage_Iv);
+            holder.typeText=convertView.findViewById(app.nova.instashape.R.id.txtType);
+            holder.tempImageView=convertView.findViewById(app.nova.instashape.R.id.rowtemp_Iv);
+            holder.deleteButton=convertView.findViewById(app.nova.instashape.R.id.btndelete);
+            holder.shareButton=convertView.findViewById(app.nova.instashape.R.id.btnshare);
 
 
-            holder.imageView.setLayoutParams(new FrameLayout.LayoutParams(IMGWIDTH, IMGWIDTH) );
+            holder.imageView.setLayoutParams(new FrameLayout.LayoutParams(imageWidth, imageWidth) );
 
             convertView.setTag(holder);
         } else {
@@ -167,15 +166,15 @@ public class SlicingGAllery_Adapter extends BaseAdapter {
 
 
 
-        imageLoader.displayImage(Uri.parse("file://"+imgPath.get(pos).toString()).toString(), holder.imageView);
+        imageLoader.displayImage(Uri.parse("file://"+imgPath.get(position)).toString(), holder.imageView);
         // The label is the text between the last "_" and the last "." of the file name, so
         // ".../img_Heart.jpg" gives "Heart". Every file name must contain a ".", or substring
         // throws.
-        final String filepathfull = imgPath.get(position).substring(imgPath.get(position).lastIndexOf("/")+1);
-        String filepathtype = filepathfull.substring(filepathfull.lastIndexOf("_")+1);
-        final String filepathtype1=filepathtype.substring(0, filepathtype.lastIndexOf("."));
+        final String fileName = imgPath.get(position).substring(imgPath.get(position).lastIndexOf("/")+1);
+        String typeWithExtension = fileName.substring(fileName.lastIndexOf("_")+1);
+        final String type=typeWithExtension.substring(0, typeWithExtension.lastIndexOf("."));
 
-        holder.typeText.setText(filepathtype1);
+        holder.typeText.setText(type);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -183,10 +182,10 @@ public class SlicingGAllery_Adapter extends BaseAdapter {
             public void onClick(View v) {
 
                 Intent i=new Intent(context,ViewImage_Activity.class);
-                i.putExtra("imgPath",""+imgPath.get(pos).toString());
+                i.putExtra("imgPath",""+imgPath.get(position));
                 i.putExtra("isfromcreation", true);
-                i.putExtra("Type", filepathtype1);
-                Log.i(">>>Path>>","  "+imgPath.get(pos).toString());
+                i.putExtra("Type", type);
+                Log.i(">>>Path>>","  "+imgPath.get(position));
                 context.startActivity(i);
                 ((MyCreation_Activity) context).finish();
 
@@ -203,7 +202,7 @@ public class SlicingGAllery_Adapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                File sharefile =new File(imgPath.get(pos));
+                File sharefile =new File(imgPath.get(position));
 
                 String labelName=context.getResources().getString(R.string.app_name);
 

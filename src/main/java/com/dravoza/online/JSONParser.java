@@ -100,9 +100,9 @@ public class JSONParser {
             Log.e("response", "" + httpResponse.toString());
 
             // The response is only logged; nothing is returned to the caller.
-            String myParams = readStream(httpResponse.getEntity().getContent());
+            String responseBody = readStream(httpResponse.getEntity().getContent());
 
-            Log.e("Read from Server", "" + myParams);
+            Log.e("Read from Server", "" + responseBody);
 
         } catch (Exception e) {
             e.printStackTrace();
