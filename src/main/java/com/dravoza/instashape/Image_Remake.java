@@ -53,8 +53,8 @@ import app.nova.instashape.R;
 import com.edmodo.cropper.CropImageView;
 import com.dravoza.instashape.GPUImageFilterTools.OnGpuImageFilterChosenListener;
 
-import cr.co.cyberagent.android.gpuimage.GPUImage;
-import cr.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -229,19 +229,19 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 					applyEffect(24);
 					try
 					{
-						Bitmap bitmap = gpuImage.c(sourceBitmap);
+						Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
 						previewImage.setImageBitmap(bitmap);
 					}
 					catch (NullPointerException e)
 					{
 						// If rendering fails, the preview falls back to the unfiltered source.
 						previewImage.setImageBitmap(sourceBitmap);
-						gpuImage.m(sourceBitmap);
+						gpuImage.setImage(sourceBitmap);
 					}
 					catch (OutOfMemoryError e)
 					{
 						previewImage.setImageBitmap(sourceBitmap);
-						gpuImage.m(sourceBitmap);
+						gpuImage.setImage(sourceBitmap);
 						System.gc();
 					}
 					catch (Exception e)
@@ -326,18 +326,18 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 					applyEffect(25);
 					try
 					{
-						Bitmap bitmap = gpuImage.c(sourceBitmap);
+						Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
 						previewImage.setImageBitmap(bitmap);
 					}
 					catch (NullPointerException e)
 					{
 						previewImage.setImageBitmap(sourceBitmap);
-						gpuImage.m(sourceBitmap);
+						gpuImage.setImage(sourceBitmap);
 					}
 					catch (OutOfMemoryError e)
 					{
 						previewImage.setImageBitmap(sourceBitmap);
-						gpuImage.m(sourceBitmap);
+						gpuImage.setImage(sourceBitmap);
 
 						System.gc();
 					}
@@ -393,18 +393,18 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 					applyEffect(24);
 					try
 					{
-						Bitmap bitmap = gpuImage.c(sourceBitmap);
+						Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
 						previewImage.setImageBitmap(bitmap);
 					}
 					catch (NullPointerException e)
 					{
 						previewImage.setImageBitmap(sourceBitmap);
-						gpuImage.m(sourceBitmap);
+						gpuImage.setImage(sourceBitmap);
 					}
 					catch (OutOfMemoryError e)
 					{
 						previewImage.setImageBitmap(sourceBitmap);
-						gpuImage.m(sourceBitmap);
+						gpuImage.setImage(sourceBitmap);
 					}
 					catch (Exception e)
 					{
@@ -959,7 +959,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 				previewImage.setVisibility(View.VISIBLE);
 				previewImage.setImageBitmap(sourceBitmap);
-				gpuImage.m(sourceBitmap);
+				gpuImage.setImage(sourceBitmap);
 
 				if (!croppedImage.isRecycled())
 				{
@@ -979,7 +979,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 					try
 					{
-						sourceBitmap = gpuImage.b();
+						sourceBitmap = gpuImage.getBitmapWithFilterApplied();
 					}
 					catch (OutOfMemoryError e)
 					{
@@ -989,7 +989,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 					}
 
 					previewImage.setImageBitmap(sourceBitmap);
-					gpuImage.m(sourceBitmap);
+					gpuImage.setImage(sourceBitmap);
 
 					// Recycled only after the new source is on screen and has been passed to
 					// gpuImage; a failed render keeps the old source, which stays.
@@ -1013,7 +1013,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 				// Copied before borderBitmap is recycled below.
 				sourceBitmap = borderBitmap.copy(Bitmap.Config.ARGB_8888, true);
 				previewImage.setImageBitmap(sourceBitmap);
-				gpuImage.m(sourceBitmap);
+				gpuImage.setImage(sourceBitmap);
 
 				if (borderBitmap != null && !borderBitmap.isRecycled())
 				{
@@ -1034,7 +1034,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 						Bitmap oldBitmap = sourceBitmap;
 						try
 						{
-							sourceBitmap = gpuImage.b();
+							sourceBitmap = gpuImage.getBitmapWithFilterApplied();
 						}
 						catch (OutOfMemoryError e)
 						{
@@ -1044,7 +1044,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 						}
 
 						previewImage.setImageBitmap(sourceBitmap);
-						gpuImage.m(sourceBitmap);
+						gpuImage.setImage(sourceBitmap);
 						if (oldBitmap != null && oldBitmap != sourceBitmap && !oldBitmap.isRecycled())
 						{
 							oldBitmap.recycle();
@@ -1065,7 +1065,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 						Bitmap oldBitmap = sourceBitmap;
 						try
 						{
-							sourceBitmap = gpuImage.b();
+							sourceBitmap = gpuImage.getBitmapWithFilterApplied();
 						}
 						catch (OutOfMemoryError e)
 						{
@@ -1075,7 +1075,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 						}
 
 						previewImage.setImageBitmap(sourceBitmap);
-						gpuImage.m(sourceBitmap);
+						gpuImage.setImage(sourceBitmap);
 						if (oldBitmap != null && oldBitmap != sourceBitmap && !oldBitmap.isRecycled())
 						{
 							oldBitmap.recycle();
@@ -1095,7 +1095,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 						Bitmap oldBitmap = sourceBitmap;
 						try
 						{
-							sourceBitmap = gpuImage.b();
+							sourceBitmap = gpuImage.getBitmapWithFilterApplied();
 						}
 						catch (OutOfMemoryError e)
 						{
@@ -1105,7 +1105,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 						}
 
 						previewImage.setImageBitmap(sourceBitmap);
-						gpuImage.m(sourceBitmap);
+						gpuImage.setImage(sourceBitmap);
 						if (oldBitmap != null && oldBitmap != sourceBitmap && !oldBitmap.isRecycled())
 						{
 							oldBitmap.recycle();
@@ -1124,7 +1124,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 				// Copied before the working copy is recycled right after.
 				sourceBitmap = rotatedBitmap.copy(rotatedBitmap.getConfig(), true);
 				previewImage.setImageBitmap(sourceBitmap);
-				gpuImage.m(sourceBitmap);
+				gpuImage.setImage(sourceBitmap);
 
 				if (rotatedBitmap != null && !rotatedBitmap.isRecycled())
 				{
@@ -1626,7 +1626,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 				{
 					dialog.dismiss();
 
-					gpuImage.a();
+					gpuImage.deleteImage();
 
 					// Repeats the initial load steps in the same order: angle, target size, then
 					// decode.
@@ -1634,7 +1634,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 					computeTargetSize(imagePath, resolution);
 					sourceBitmap = decodeScaledBitmap(imagePath, rotation);
 
-					gpuImage.m(sourceBitmap);
+					gpuImage.setImage(sourceBitmap);
 					previewImage.setImageBitmap(sourceBitmap);
 
 					Toast.makeText(getApplicationContext(), "Your original image is back !!!", Toast.LENGTH_SHORT).show();
@@ -1870,18 +1870,18 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 			Bitmap toRecycle = previousBitmap;
 			try
 			{
-				previousBitmap = gpuImage.c(sourceBitmap);
+				previousBitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
 				previewImage.setImageBitmap(previousBitmap);
 			}
 			catch (NullPointerException e)
 			{
 				previewImage.setImageBitmap(sourceBitmap);
-				gpuImage.m(sourceBitmap);
+				gpuImage.setImage(sourceBitmap);
 			}
 			catch (OutOfMemoryError e)
 			{
 				previewImage.setImageBitmap(sourceBitmap);
-				gpuImage.m(sourceBitmap);
+				gpuImage.setImage(sourceBitmap);
 				System.gc();
 			}
 			catch (Exception e)
@@ -1908,7 +1908,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 			public void onFilterChosen(GPUImageFilter filter)
 			{
 				setFilter(filter);
-				gpuImage.g();
+				gpuImage.requestRender();
 			}
 		});
 	}
@@ -1944,7 +1944,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		if (currentFilter == null || filter != null)
 		{
 			currentFilter = filter;
-			gpuImage.k(currentFilter);
+			gpuImage.setFilter(currentFilter);
 			// The adjuster is rebuilt with each new filter so the slider drives the current one.
 			filterAdjuster = new GPUImageFilterTools.FilterAdjuster(currentFilter);
 		}
@@ -2121,7 +2121,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 				if (sourceBitmap != null && sourceBitmap.getHeight() > 5 && sourceBitmap.getWidth() > 5)
 				{
 					previewImage.setImageBitmap(sourceBitmap);
-					gpuImage.m(sourceBitmap);
+					gpuImage.setImage(sourceBitmap);
 					// Tool buttons and their galleries are built only after a successful load.
 					addToolButtons();
 				}
@@ -2235,7 +2235,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 				switchToolPanel(doneLayout, applyLayout, 9);
 
 				previewImage.setImageBitmap(sourceBitmap);
-				gpuImage.m(sourceBitmap);
+				gpuImage.setImage(sourceBitmap);
 
 				// The panel swap in switchToolPanel happens only when its animation ends, so the
 				// galleries are still visible for these checks.
@@ -2295,7 +2295,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 				// At the top level Back asks before leaving; with confirmExit false nothing
 				// happens here.
 				showExitDialog(getString(R.string.pic_exit_txt));
-				gpuImage.m(sourceBitmap);
+				gpuImage.setImage(sourceBitmap);
 				return true;
 			}
 
@@ -2319,7 +2319,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 			{
 				filterAdjuster.adjust(progress);
 			}
-			gpuImage.g();
+			gpuImage.requestRender();
 		}
 
 	}
@@ -2357,7 +2357,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 				{
 					// On release the effect is rendered again for the preview; during the drag the
 					// slider only adjusts the filter.
-					Bitmap bitmap = gpuImage.c(sourceBitmap);
+					Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
 					previewImage.setImageBitmap(bitmap);
 				}
 				catch (NullPointerException e)

@@ -35,10 +35,10 @@ import android.widget.TextView;
 
 import app.nova.instashape.R;
 
-import cr.co.cyberagent.android.gpuimage.GPUImage;
-import cr.co.cyberagent.android.gpuimage.GPUImageAlphaBlendFilter;
-import cr.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
-import cr.co.cyberagent.android.gpuimage.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageAlphaBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
 
 import java.io.File;
 import java.time.Duration;
@@ -184,7 +184,7 @@ public class Image_RemakeTest {
     private GPUImage failingRenderer() {
         return new GPUImage(editor) {
             @Override
-            public Bitmap b() {
+            public Bitmap getBitmapWithFilterApplied() {
                 throw new OutOfMemoryError();
             }
         };

@@ -1,5 +1,0 @@
-/* Stand-in filter for GPUImage (see GPUImage.java): it has no settings. */
-package cr.co.cyberagent.android.gpuimage;
-
-public class GPUImageColorInvertFilter extends GPUImageFilter {
-}

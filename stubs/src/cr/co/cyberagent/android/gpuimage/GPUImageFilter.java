@@ -1,5 +1,0 @@
-/* Stand-in for GPUImage's filter base class (see GPUImage.java): a filter only holds its settings. */
-package cr.co.cyberagent.android.gpuimage;
-
-public class GPUImageFilter {
-}

@@ -1,0 +1,5 @@
+/* Stand-in filter for GPUImage (see GPUImage.java): it has no settings. */
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageDirectionalSobelEdgeDetectionFilter extends GPUImageFilter {
+}
