@@ -147,12 +147,12 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 			}
 			// Scanning with deletePath true also removes the media store entry for the deleted
 			// file, so it no longer shows in galleries.
-			if (sdkVersion > 18) {
+			if (sdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				scanMediaFile(selectedImageUri.getPath(), true);
 			}
 			// On API 18 and lower, an extra ACTION_MEDIA_MOUNTED broadcast for the Pictures
 			// directory is sent before the scan.
-			if (sdkVersion <= 18) {
+			if (sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_MOUNTED,
 						Uri.parse("file://"
@@ -161,7 +161,7 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 				scanMediaFile(selectedImageUri.getPath(), true);
 			}
 
-			File imgFile = new File(selectedImageUri.getPath().toString());
+			File imgFile = new File(selectedImageUri.getPath());
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri contentUri = Uri.fromFile(imgFile);
@@ -270,8 +270,8 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 
 	private String saveJpegToFolder(String folderpath, int quality, Bitmap bitmap) {
 		String file_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + folderpath + File.separator;
-		File dir1 = new File(file_path);
-		dir1.mkdirs();
+		File dir = new File(file_path);
+		dir.mkdirs();
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inSampleSize = 5;
 		// A random UUID name means each call writes a new file and never overwrites an earlier
@@ -308,8 +308,8 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 
 	private String savePngTemp(int quality, Bitmap bitmap) {
 		String file_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + appFolderName + File.separator;
-		File dir1 = new File(file_path);
-		dir1.mkdirs();
+		File dir = new File(file_path);
+		dir.mkdirs();
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inSampleSize = 1;
 		// The name is fixed, so each call replaces the previous temporary PNG.
@@ -365,7 +365,7 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 		subCategoryLayout.removeAllViews();
 		for (int i = 0; i < images.length; i++) {
 			View view = getLayoutInflater().inflate(R.layout.gallery_images,null);
-			final ImageView galleryImage = (ImageView) view.findViewById(R.id.gallery_img);
+			final ImageView galleryImage = view.findViewById(R.id.gallery_img);
 			// The view id doubles as the index into images. Index 0 is the close entry, so each
 			// images array holds exactly one more entry than its icons array, 16 against 15.
 			galleryImage.setId(i);
@@ -430,11 +430,11 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 		if (file.exists()) {
 			uri = Uri.fromFile(file);
 		}
-		Intent shareIntent1 = new Intent(SecondShape_Activity.this, Share_Activity.class);
-		shareIntent1.setData(uri);
-		shareIntent1.putExtra("picresolution", screenWidth);
-		shareIntent1.putExtra("foldername", appFolderName);
-		startActivity(shareIntent1);
+		Intent shareIntent = new Intent(SecondShape_Activity.this, Share_Activity.class);
+		shareIntent.setData(uri);
+		shareIntent.putExtra("picresolution", screenWidth);
+		shareIntent.putExtra("foldername", appFolderName);
+		startActivity(shareIntent);
 		System.gc();
 	}
 
@@ -689,11 +689,10 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenHeight = dm.heightPixels;
-		int screenWidth1 = dm.widthPixels;
-		screenWidth = screenWidth1;
+		screenWidth = dm.widthPixels;
 		// The cap must be set before loadSourceImage runs, because calculateScaledSize reads
 		// maxWidth. Screens wider than 550 px still decode at most 550 px on the long side.
-		maxWidth = screenWidth1;
+		maxWidth = screenWidth;
 		if (maxWidth > 550) {
 			maxWidth = 550;
 		}
@@ -701,19 +700,19 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 			loadSourceImage();
 		} catch (Exception e) {
 		}
-		shapeParentLayout = (RelativeLayout) findViewById(R.id.shapeparentLayout);
-		frameBackground = (FrameLayout) findViewById(R.id.shape_frame_background);
-		subCategoryLayout = (LinearLayout) findViewById(R.id.dfrntcatgry_shapes_layout);
-		categoryLayout = (LinearLayout) findViewById(R.id.shapes_category_layout);
-		shapeScreen = (RelativeLayout) findViewById(R.id.shape_screen);
-		shapesButton = (ImageView) findViewById(R.id.shapes_btn);
-		colorButton = (ImageView) findViewById(R.id.shape_color_btn);
-		editorButton = (ImageView) findViewById(R.id.shape_editor_btn);
-		doneButton = (ImageView) findViewById(R.id.done);
-		natureShapesButton = (Button) findViewById(R.id.nature_shapes_btn);
-		animalShapesButton = (Button) findViewById(R.id.animal_shapes_btn);
-		heartShapesButton = (Button) findViewById(R.id.heart_shapes_btn);
-		trigoShapesButton = (Button) findViewById(R.id.trigo_shapes_btn);
+		shapeParentLayout = findViewById(R.id.shapeparentLayout);
+		frameBackground = findViewById(R.id.shape_frame_background);
+		subCategoryLayout = findViewById(R.id.dfrntcatgry_shapes_layout);
+		categoryLayout = findViewById(R.id.shapes_category_layout);
+		shapeScreen = findViewById(R.id.shape_screen);
+		shapesButton = findViewById(R.id.shapes_btn);
+		colorButton = findViewById(R.id.shape_color_btn);
+		editorButton = findViewById(R.id.shape_editor_btn);
+		doneButton = findViewById(R.id.done);
+		natureShapesButton = findViewById(R.id.nature_shapes_btn);
+		animalShapesButton = findViewById(R.id.animal_shapes_btn);
+		heartShapesButton = findViewById(R.id.heart_shapes_btn);
+		trigoShapesButton = findViewById(R.id.trigo_shapes_btn);
 
 		shapesButton.setOnClickListener(SecondShape_Activity.this);
 		colorButton.setOnClickListener(SecondShape_Activity.this);
@@ -726,9 +725,9 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 		heartShapesButton.setOnClickListener(SecondShape_Activity.this);
 		trigoShapesButton.setOnClickListener(SecondShape_Activity.this);
 
-		imageFrame = (FrameLayout) findViewById(R.id.imageview_frame);
+		imageFrame = findViewById(R.id.imageview_frame);
 
-		backButton = (ImageView) findViewById(R.id.back);
+		backButton = findViewById(R.id.back);
 		backButton.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -845,7 +844,7 @@ public class SecondShape_Activity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 	}
 
 	@Override

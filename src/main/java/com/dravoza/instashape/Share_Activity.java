@@ -61,45 +61,45 @@ public class Share_Activity extends Activity {
      * True when the package manager knows the package name. Only NameNotFoundException is turned
      * into false; other failures propagate.
      */
-    private boolean isAppInstalled(String str) {
-        boolean z = true;
+    private boolean isAppInstalled(String packageName) {
+        boolean installed = true;
         try {
-            getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException unused) {
-            z = false;
+            installed = false;
         }
-        return z;
+        return installed;
     }
 
     /**
-     * Fits the long side to f and keeps the aspect ratio, reading only the header bounds. For
-     * example, 4000x3000 with f=1080 has a ratio of 1.333 and gives 1080x810, while 3000x4000
-     * gives 810x1080. Square images take the else branch and give f by f.
+     * Fits the long side to maxSide and keeps the aspect ratio, reading only the header bounds. For
+     * example, 4000x3000 with maxSide=1080 has a ratio of 1.333 and gives 1080x810, while 3000x4000
+     * gives 810x1080. Square images take the else branch and give maxSide by maxSide.
      */
-    private void calculateScaledSize(String str, float f) {
+    private void calculateScaledSize(String path, float maxSide) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
-        float f2 = ((float) options.outWidth) / ((float) options.outHeight);
-        int i = (int) f;
-        int i2 = i;
-        if (f2 > 1.0f) {
-            i2 = (int) (f / f2);
+        BitmapFactory.decodeFile(path, options);
+        float ratio = ((float) options.outWidth) / ((float) options.outHeight);
+        int width = (int) maxSide;
+        int height = width;
+        if (ratio > 1.0f) {
+            height = (int) (maxSide / ratio);
         } else {
-            i = (int) (f * f2);
+            width = (int) (maxSide * ratio);
         }
-        this.scaledWidth = i;
-        this.scaledHeight = i2;
+        this.scaledWidth = width;
+        this.scaledHeight = height;
     }
 
     /**
-     * Maps the EXIF orientation to a clockwise rotation. Only 6, 3 and 8 are handled, so mirrored
-     * values, a missing tag or a read failure all give 0.
+     * Maps the EXIF orientation to a clockwise rotation. Only the three rotations are handled, so
+     * mirrored values, a missing tag or a read failure all give 0.
      */
-    private float readExifRotation(String str) {
+    private float readExifRotation(String path) {
         try {
-            int attributeInt = new ExifInterface(str).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-            return attributeInt == 6 ? 90.0f : attributeInt == 3 ? 180.0f : attributeInt == 8 ? 270.0f : 0.0f;
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            return orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90.0f : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180.0f : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270.0f : 0.0f;
         } catch (IOException e) {
             e.printStackTrace();
             return 0.0f;
@@ -140,17 +140,17 @@ public class Share_Activity extends Activity {
      * is returned even when writing failed.
      */
     private String saveBitmapToFile(String foldername, int compressionRatio, Bitmap bitmap) {
-        File sdPos;
+        File picturesDir;
         String root = null;
         FileOutputStream fOutStream;
         BufferedOutputStream os;
-        sdPos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        root = String.valueOf(sdPos);
+        picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        root = String.valueOf(picturesDir);
         String s = File.separator;
 
         root = root + s + foldername + s;
-        File frm = new File(root);
-        frm.mkdirs();
+        File dir = new File(root);
+        dir.mkdirs();
 
         BitmapFactory.Options bfOptions = new BitmapFactory.Options();
         bfOptions.inSampleSize = 5;
@@ -159,18 +159,18 @@ public class Share_Activity extends Activity {
         String sign = UUID.randomUUID().toString();
         String file = sign + ".jpg";
         savedImagePath = root + file;
-        File pos = new File(savedImagePath);
+        File outFile = new File(savedImagePath);
 
         String[] toBeScanned = null;
 
         try {
-            if (pos.exists()) {
-                pos.delete();
-                pos.createNewFile();
+            if (outFile.exists()) {
+                outFile.delete();
+                outFile.createNewFile();
             } else {
-                pos.createNewFile();
+                outFile.createNewFile();
             }
-            fOutStream = new FileOutputStream(pos);
+            fOutStream = new FileOutputStream(outFile);
             os = new BufferedOutputStream(fOutStream);
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, os);
@@ -179,7 +179,7 @@ public class Share_Activity extends Activity {
                 os.close();
             }
             // Set only after a successful write, so toBeScanned stays null when writing failed.
-            toBeScanned = new String[]{pos.toString()};
+            toBeScanned = new String[]{outFile.toString()};
         } catch (NullPointerException ne) {
         } catch (IOException e) {
             e.printStackTrace();
@@ -216,17 +216,17 @@ public class Share_Activity extends Activity {
     }
 
     /**
-     * Decodes str to scaledWidth x scaledHeight, then rotates it. calculateScaledSize must run
+     * Decodes path to scaledWidth x scaledHeight, then rotates it. calculateScaledSize must run
      * first. Returns null when the file cannot be opened or decoded.
      */
-    public Bitmap loadScaledBitmap(String str, float rotationAngle) {
+    public Bitmap loadScaledBitmap(String path, float rotationAngle) {
 
         BitmapFactory.Options options;
         int srcWidth, srcHeight, targetW, targetH, sampleSize;
         try {
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            FileInputStream in = new FileInputStream(str);
+            FileInputStream in = new FileInputStream(path);
             BitmapFactory.decodeStream(in, null, options);
             in.close();
             srcWidth = options.outWidth;
@@ -254,7 +254,7 @@ public class Share_Activity extends Activity {
                 options.inScaled = false;
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 try {
-                    FileInputStream in = new FileInputStream(str);
+                    FileInputStream in = new FileInputStream(path);
                     Bitmap scaledBmp = BitmapFactory.decodeStream(in, null, options);
                     in.close();
                     if (scaledBmp == null) return null;
@@ -405,16 +405,16 @@ public class Share_Activity extends Activity {
 
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        this.screenWidth = (int) dm.widthPixels;
+        this.screenWidth = dm.widthPixels;
         // Default for when the intent has no "picresolution" extra.
         this.targetWidth = screenWidth;
         this.sdkVersion = Build.VERSION.SDK_INT;
 
-        finalImageView = (ImageView) findViewById(R.id.finalimg);
-        saveButton = (ImageButton) findViewById(R.id.save_btn);
-        shareButton = (ImageButton) findViewById(R.id.share_btn);
-        facebookButton = (ImageButton) findViewById(R.id.fb);
-        instaButtonText = (TextView) findViewById(R.id.insta);
+        finalImageView = findViewById(R.id.finalimg);
+        saveButton = findViewById(R.id.save_btn);
+        shareButton = findViewById(R.id.share_btn);
+        facebookButton = findViewById(R.id.fb);
+        instaButtonText = findViewById(R.id.insta);
 
         // The buttons are wired while loading still runs, so bitmap can be null when one is
         // clicked. Handlers that need it return early in that case.
@@ -423,7 +423,7 @@ public class Share_Activity extends Activity {
         saveButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // No file is written here; this only sets isSaved, which keeps onDestroy from
                 // deleting the file at imageUri.
@@ -544,16 +544,16 @@ public class Share_Activity extends Activity {
                 }
                 // Releases above 18 scan and then drop the store row. Releases 18 and below
                 // broadcast a scan of the removed file instead.
-                if (sdkVersion > 18) {
+                if (sdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     scanMediaFile(imageUri.getPath(), true);
                 }
-                if (sdkVersion <= 18) {
+                if (sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     try {
-                        Intent bintent = new Intent(
+                        Intent scanIntent = new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        bintent.setData(Uri.fromFile(new File(imageUri
-                                .getPath().toString())));
-                        sendBroadcast(bintent);
+                        scanIntent.setData(Uri.fromFile(new File(imageUri
+                                .getPath())));
+                        sendBroadcast(scanIntent);
                     } catch (NullPointerException ne) {
                         ne.printStackTrace();
                     } catch (Exception e) {

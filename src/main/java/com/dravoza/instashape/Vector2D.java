@@ -73,7 +73,7 @@ public class Vector2D
 	{
 		final float x = start.getX() - end.getX();
 		final float y = start.getY() - end.getY();
-		return (float) Math.sqrt((double) ((x * x) + (y * y)));
+		return (float) Math.sqrt((x * x) + (y * y));
 	}
 	
 	/**
