@@ -145,8 +145,8 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 			View effectView = getLayoutInflater().inflate(R.layout.pic_effect_layout, null);
 
-			final ImageView effectImage = (ImageView) effectView.findViewById(R.id.image);
-			TextView txtView = (TextView) effectView.findViewById(R.id.txt_view);
+			final ImageView effectImage = effectView.findViewById(R.id.image);
+			TextView txtView = effectView.findViewById(R.id.txt_view);
 
 			effectImage.setId(i);
 			LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -204,7 +204,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		for (int i = 0; i < 13; i++)
 		{
 			View emptyView = getLayoutInflater().inflate(R.layout.pic_lookup_layout, null);
-			final ImageView lookupImage = (ImageView) emptyView.findViewById(R.id.lookup_img);
+			final ImageView lookupImage = emptyView.findViewById(R.id.lookup_img);
 			lookupImage.setId(i);
 			lookupImage.setImageResource(thumbResources[i]);
 			vintageGallery.addView(emptyView);
@@ -262,7 +262,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		for (int i = 0; i < 2; i++)
 		{
 			View emptyView = getLayoutInflater().inflate(R.layout.pic_border_layout, null);
-			final ImageButton borderButton = (ImageButton) emptyView.findViewById(R.id.border_img);
+			final ImageButton borderButton = emptyView.findViewById(R.id.border_img);
 			borderButton.setId(i);
 			borderButton.setImageResource(thumbResources[i]);
 			borderGallery.addView(emptyView);
@@ -304,7 +304,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		for (int i = 0; i < 25; i++)
 		{
 			View emptyView = getLayoutInflater().inflate(R.layout.pic_frame_layout, null);
-			final ImageView frameImage = (ImageView) emptyView.findViewById(R.id.frame_img);
+			final ImageView frameImage = emptyView.findViewById(R.id.frame_img);
 			frameImage.setId(i);
 			frameImage.setImageResource(thumbResources[i]);
 			frameGallery.addView(emptyView);
@@ -372,7 +372,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		for (int i = 0; i < 21; i++)
 		{
 			View emptyView = getLayoutInflater().inflate(R.layout.pic_overlay_layout, null);
-			final ImageView overlayImage = (ImageView) emptyView.findViewById(R.id.overlay_img);
+			final ImageView overlayImage = emptyView.findViewById(R.id.overlay_img);
 			overlayImage.setId(i);
 			overlayImage.setImageResource(thumbResources[i]);
 			overlayGallery.addView(emptyView);
@@ -426,7 +426,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		{
 
 			View emptyView = getLayoutInflater().inflate(R.layout.pic_crop_layout, null);
-			final Button cropButton = (Button) emptyView.findViewById(R.id.crop_btn);
+			final Button cropButton = emptyView.findViewById(R.id.crop_btn);
 			cropButton.setId(i);
 			cropButton.setText(ratios[i]);
 
@@ -512,7 +512,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		{
 
 			View emptyView = getLayoutInflater().inflate(R.layout.pic_btn_layout, null);
-			ImageButton effectButton = (ImageButton) emptyView.findViewById(R.id.btn_image);
+			ImageButton effectButton = emptyView.findViewById(R.id.btn_image);
 
 			effectButton.setOnClickListener(this);
 
@@ -589,10 +589,10 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 	private void setupOrientationButtons()
 	{
 
-		ImageButton rotate90Button = (ImageButton) findViewById(R.id.flip_x);
-		ImageButton rotateButton = (ImageButton) findViewById(R.id.flip_y);
-		ImageButton rotate270Button = (ImageButton) findViewById(R.id.rotate_left);
-		ImageButton rotate180Button = (ImageButton) findViewById(R.id.rotate_right);
+		ImageButton rotate90Button = findViewById(R.id.flip_x);
+		ImageButton rotateButton = findViewById(R.id.flip_y);
+		ImageButton rotate270Button = findViewById(R.id.rotate_left);
+		ImageButton rotate180Button = findViewById(R.id.rotate_right);
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rotate90Button.getLayoutParams();
 		// With weight 1 each and a weight sum of 4, each of the four buttons takes a quarter of
@@ -1223,17 +1223,17 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 		/*---------------------------------Get All Id from Layout Xml---------------------------------------*/
 
-		toolButtonContainer = (LinearLayout) findViewById(R.id.btn_gallery);
+		toolButtonContainer = findViewById(R.id.btn_gallery);
 
 		toolButtonContainer.setVisibility(View.VISIBLE);
 
-		doneLayout = (LinearLayout) findViewById(R.id.pic_done_layout);
+		doneLayout = findViewById(R.id.pic_done_layout);
 
-		doneButton = (ImageButton) findViewById(R.id.pic_done);
+		doneButton = findViewById(R.id.pic_done);
 
-		applyLayout = (LinearLayout) findViewById(R.id.pic_apply_layout);
+		applyLayout = findViewById(R.id.pic_apply_layout);
 
-		galleryLayout = (RelativeLayout) findViewById(R.id.gallery_layout);
+		galleryLayout = findViewById(R.id.gallery_layout);
 
 		galleryLayout.setVisibility(View.GONE);
 
@@ -1244,20 +1244,20 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 		/* Get all Layout Object from layout xml */
 
-		effectGallery = (LinearLayout) findViewById(R.id.effect_gallery);
+		effectGallery = findViewById(R.id.effect_gallery);
 
-		overlayGallery = (LinearLayout) findViewById(R.id.overlay_gallery);
+		overlayGallery = findViewById(R.id.overlay_gallery);
 
-		vintageGallery = (LinearLayout) findViewById(R.id.vintage_gallery);
-		frameGallery = (LinearLayout) findViewById(R.id.frame_gallery);
+		vintageGallery = findViewById(R.id.vintage_gallery);
+		frameGallery = findViewById(R.id.frame_gallery);
 
-		cropGallery = (LinearLayout) findViewById(R.id.crop_gallery);
+		cropGallery = findViewById(R.id.crop_gallery);
 
-		borderGallery = (LinearLayout) findViewById(R.id.border_gallery);
+		borderGallery = findViewById(R.id.border_gallery);
 
-		cropView = (CropImageView) findViewById(R.id.pic_CropImageView);
+		cropView = findViewById(R.id.pic_CropImageView);
 
-		orientationGallery = (LinearLayout) findViewById(R.id.orientation_gallery);
+		orientationGallery = findViewById(R.id.orientation_gallery);
 		orientationGallery.setVisibility(View.GONE);
 
 		/* Set Visibility ot the Layout Objects */
@@ -1275,18 +1275,18 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		cropGallery.setVisibility(View.GONE);
 
 		/* Get All Seekbar and Textview */
-		seekBar = (SeekBar) findViewById(R.id.pic_seekbar);
+		seekBar = findViewById(R.id.pic_seekbar);
 
 		seekBar.setOnSeekBarChangeListener(this);
 
-		titleText = (TextView) findViewById(R.id.pic_txteditor);
+		titleText = findViewById(R.id.pic_txteditor);
 
 		titleText.setText("Editor");
 
-		seekBarLayout = (LinearLayout) findViewById(R.id.seekbarlayout);
+		seekBarLayout = findViewById(R.id.seekbarlayout);
 		seekBarLayout.setVisibility(View.GONE);
 
-		previewImage = (ImageView) findViewById(R.id.iv_imagemaker);
+		previewImage = findViewById(R.id.iv_imagemaker);
 
 		doneLayout.setOnClickListener(this);
 		doneButton.setOnClickListener(this);
@@ -1559,13 +1559,13 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 		dialog.setContentView(R.layout.pic_reset_dialog);
 
-		TextView resetMessage = (TextView) dialog.findViewById(R.id.pic_reset_txt);
+		TextView resetMessage = dialog.findViewById(R.id.pic_reset_txt);
 
 		resetMessage.setText(alertMessage);
 
-		TextView yesButton = (TextView) dialog.findViewById(R.id.pic_dialog_yes);
+		TextView yesButton = dialog.findViewById(R.id.pic_dialog_yes);
 
-		TextView noButton = (TextView) dialog.findViewById(R.id.pic_dialog_no);
+		TextView noButton = dialog.findViewById(R.id.pic_dialog_no);
 
 		yesButton.setText(getString(R.string.leave_edt));
 		noButton.setText(getString(R.string.keep_edt));
@@ -1604,13 +1604,13 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 		dialog.setContentView(R.layout.pic_reset_dialog);
 
-		TextView resetMessage = (TextView) dialog.findViewById(R.id.pic_reset_txt);
+		TextView resetMessage = dialog.findViewById(R.id.pic_reset_txt);
 
 		resetMessage.setText(alertMessage);
 
-		TextView yesButton = (TextView) dialog.findViewById(R.id.pic_dialog_yes);
+		TextView yesButton = dialog.findViewById(R.id.pic_dialog_yes);
 
-		TextView noButton = (TextView) dialog.findViewById(R.id.pic_dialog_no);
+		TextView noButton = dialog.findViewById(R.id.pic_dialog_no);
 
 		yesButton.setText(getString(R.string.reset_edt));
 		noButton.setText(getString(R.string.continue_edt));
