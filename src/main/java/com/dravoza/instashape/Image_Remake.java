@@ -135,7 +135,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 	private void addEffectThumbnails()
 	{
 
-		final String[] toolTitles = { "Gray", "Hue", "Bright", "Satiety", "Contrast", "Red", "Green", "Blue", "Emboss", "Sharpen", "Poster",
+		final String[] effectTitles = { "Gray", "Hue", "Bright", "Satiety", "Contrast", "Red", "Green", "Blue", "Emboss", "Sharpen", "Poster",
 				"Whiten", "Expose", "Shadow", "Mono", "Vignette", "Tone", "Sepia", "Gamma", "Invert", "Pixel", "3*3", "Sobel", "Group" };
 		// The loop runs over however many thumbnails were generated, while the local title array
 		// has 24 entries, so the two counts must agree. Each view id is the thumbnail index, which
@@ -154,7 +154,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 			Bitmap thumbnail = effectThumbnails.get(i);
 
-			txtView.setText(toolTitles[i]);
+			txtView.setText(effectTitles[i]);
 
 			effectImage.setImageBitmap(thumbnail);
 
@@ -589,36 +589,36 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 	private void setupOrientationButtons()
 	{
 
-		ImageButton rotate90Button = findViewById(R.id.flip_x);
-		ImageButton rotateButton = findViewById(R.id.flip_y);
-		ImageButton rotate270Button = findViewById(R.id.rotate_left);
-		ImageButton rotate180Button = findViewById(R.id.rotate_right);
+		ImageButton flipXButton = findViewById(R.id.flip_x);
+		ImageButton flipYButton = findViewById(R.id.flip_y);
+		ImageButton rotateLeftButton = findViewById(R.id.rotate_left);
+		ImageButton rotateRightButton = findViewById(R.id.rotate_right);
 
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rotate90Button.getLayoutParams();
+		LinearLayout.LayoutParams flipXParams = (LinearLayout.LayoutParams) flipXButton.getLayoutParams();
 		// With weight 1 each and a weight sum of 4, each of the four buttons takes a quarter of
 		// the row.
-		params.weight = 1;
-		rotate90Button.setLayoutParams(params);
+		flipXParams.weight = 1;
+		flipXButton.setLayoutParams(flipXParams);
 
-		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) rotateButton.getLayoutParams();
-		params1.weight = 1;
-		rotateButton.setLayoutParams(params1);
+		LinearLayout.LayoutParams flipYParams = (LinearLayout.LayoutParams) flipYButton.getLayoutParams();
+		flipYParams.weight = 1;
+		flipYButton.setLayoutParams(flipYParams);
 
-		LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) rotate270Button.getLayoutParams();
-		params2.weight = 1;
-		rotate270Button.setLayoutParams(params2);
+		LinearLayout.LayoutParams rotateLeftParams = (LinearLayout.LayoutParams) rotateLeftButton.getLayoutParams();
+		rotateLeftParams.weight = 1;
+		rotateLeftButton.setLayoutParams(rotateLeftParams);
 
-		LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) rotate180Button.getLayoutParams();
-		params3.weight = 1;
-		rotate180Button.setLayoutParams(params3);
+		LinearLayout.LayoutParams rotateRightParams = (LinearLayout.LayoutParams) rotateRightButton.getLayoutParams();
+		rotateRightParams.weight = 1;
+		rotateRightButton.setLayoutParams(rotateRightParams);
 
 		orientationGallery.setWeightSum(4.0f);
 
-		rotate270Button.setOnClickListener(new OnClickListener()
+		rotateLeftButton.setOnClickListener(new OnClickListener()
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				hasEdits = false;
 
@@ -630,29 +630,29 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 			}
 		});
 
-		rotate180Button.setOnClickListener(new OnClickListener()
+		rotateRightButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				rotatedBitmap = rotateBitmap(rotatedBitmap, 90.0f);
 				previewImage.setImageBitmap(rotatedBitmap);
 			}
 		});
 
-		rotate90Button.setOnClickListener(new OnClickListener()
+		flipXButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				flipHorizontal();
 			}
 		});
 
-		rotateButton.setOnClickListener(new OnClickListener()
+		flipYButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				flipVertical();
 			}
@@ -744,8 +744,8 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		if (id == 2)
 		{
 
-			ImageButton CropeffectButton = (ImageButton) v;
-			CropeffectButton.setImageResource(R.drawable.click_crop);
+			ImageButton cropButton = (ImageButton) v;
+			cropButton.setImageResource(R.drawable.click_crop);
 
 			if (effectGallery.getVisibility() == View.VISIBLE)
 			{
@@ -794,8 +794,8 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		/********************************************/
 		if (id == 8)
 		{
-			ImageButton CropeffectButton = (ImageButton) v;
-			CropeffectButton.setImageResource(R.drawable.click_orien);
+			ImageButton orientationButton = (ImageButton) v;
+			orientationButton.setImageResource(R.drawable.click_orien);
 			confirmExit = false;
 			hasEdits = false;
 
@@ -1161,10 +1161,10 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 			{
 				Uri uri = Uri.fromFile(file);
 
-				Intent first = new Intent();
-				first.setData(uri);
+				Intent resultData = new Intent();
+				resultData.setData(uri);
 				// The caller gets result code 9 with the file URI as data.
-				setResult(9, first);
+				setResult(9, resultData);
 				finish();
 			}
 		}
@@ -1182,9 +1182,9 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 			if (file.exists())
 			{
 				Uri uri = Uri.fromFile(file);
-				Intent first = new Intent();
-				first.setData(uri);
-				setResult(9, first);
+				Intent resultData = new Intent();
+				resultData.setData(uri);
+				setResult(9, resultData);
 				finish();
 			}
 		}
@@ -1576,9 +1576,9 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 			{
 				dialog.dismiss();
 
-				Intent first = new Intent();
+				Intent resultData = new Intent();
 				// Leaving discards all edits and returns RESULT_CANCELED with an empty intent.
-				setResult(RESULT_CANCELED, first);
+				setResult(RESULT_CANCELED, resultData);
 				finish();
 			}
 		});
@@ -1898,11 +1898,11 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 
 	}
 
-	protected void applyEffect(int fillter)
+	protected void applyEffect(int filterNumber)
 	{
 
 		// The filter number selects the filter, and the chosen one is installed through setFilter.
-		GPUImageFilterTools.Applyeffects(fillter, this, new OnGpuImageFilterChosenListener()
+		GPUImageFilterTools.Applyeffects(filterNumber, this, new OnGpuImageFilterChosenListener()
 		{
 			@Override
 			public void onFilterChosen(GPUImageFilter filter)
@@ -2169,16 +2169,16 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 		Bitmap bmpWithBorder = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmpWithBorder);
 
-		Paint cv = new Paint();
+		Paint paint = new Paint();
 
 		Rect rect = new Rect(borderSize, borderSize, bmp.getWidth() - borderSize, bmp.getHeight() - borderSize);
 		RectF rectF = new RectF(rect);
 
-		cv.setAntiAlias(true);
+		paint.setAntiAlias(true);
 
 		canvas.drawColor(borderColor);
 
-		canvas.drawBitmap(bmp, rect, rect, cv);
+		canvas.drawBitmap(bmp, rect, rect, paint);
 
 		return bmpWithBorder;
 	}
@@ -2194,7 +2194,7 @@ public class Image_Remake extends Activity implements OnClickListener, OnSeekBar
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0)
+	public void onAnimationEnd(Animation animation)
 	{
 
 	}
