@@ -57,10 +57,10 @@ public class Thumbnail_Effect {
 		LinkedList<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
 		// The group at the end of the list chains these three filters in this order: contrast,
 		// then directional edge detection, then grayscale.
-		LinkedList<GPUImageFilter> setfiltersItems = new LinkedList<GPUImageFilter>();
-		setfiltersItems.add(new GPUImageContrastFilter());
-		setfiltersItems.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
-		setfiltersItems.add(new GPUImageGrayscaleFilter());
+		LinkedList<GPUImageFilter> groupFilters = new LinkedList<GPUImageFilter>();
+		groupFilters.add(new GPUImageContrastFilter());
+		groupFilters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
+		groupFilters.add(new GPUImageGrayscaleFilter());
 		
 		// The vignette takes its centre in normalised 0..1 coordinates, so (0.5, 0.5) is the
 		// middle of the image.
@@ -97,7 +97,7 @@ public class Thumbnail_Effect {
 		filters.add(new GPUImagePixelationFilter());
 		filters.add(new GPUImage3x3ConvolutionFilter());
 		filters.add(new GPUImageSobelEdgeDetection());
-		filters.add(new GPUImageFilterGroup(setfiltersItems));
+		filters.add(new GPUImageFilterGroup(groupFilters));
 		
 		GPUImage.getBitmapForMultipleFilters(thumbImage, filters,
 				new GPUImage.ResponseListener<Bitmap>() {
@@ -105,13 +105,13 @@ public class Thumbnail_Effect {
 					public void response(Bitmap response) {
 						// The rounded copy must be made before response is recycled, because
 						// drawing a recycled bitmap throws.
-						Bitmap mbitmap = getRoundedCornerBitmap(response);
+						Bitmap roundedBitmap = getRoundedCornerBitmap(response);
 						if (response != null && !response.isRecycled()) {
 							response.recycle();
 							System.gc();
 						}
 						// Only the new copy is stored; the filter output has already been freed.
-						galleryImages.add(mbitmap);
+						galleryImages.add(roundedBitmap);
 					}
 				});
 	}
