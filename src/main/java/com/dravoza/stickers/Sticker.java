@@ -16,7 +16,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Geometry lives in local coordinates from 0,0 to getWidth, getHeight2 and is mapped to the view
+ * Geometry lives in local coordinates from 0,0 to getWidth, getHeight and is mapped to the view
  * by matrix. The scratch arrays are reused on every call, so instances are not safe across
  * threads.
  */
@@ -43,9 +43,9 @@ public abstract class Sticker {
      * rotated 90 degrees gives sqrt(0² + 2²) = 2. The Y scale is not read.
      */
     public float getScaleX(@NonNull Matrix matrix) {
-        final float f = getMatrixValue(matrix, Matrix.MSCALE_X);
-        final float s = getMatrixValue(matrix, Matrix.MSKEW_Y);
-        return (float) Math.sqrt(Math.pow(f, 2) + Math.pow(s, 2));
+        final float scaleX = getMatrixValue(matrix, Matrix.MSCALE_X);
+        final float skewY = getMatrixValue(matrix, Matrix.MSKEW_Y);
+        return (float) Math.sqrt(Math.pow(scaleX, 2) + Math.pow(skewY, 2));
     }
 
     /**
@@ -61,7 +61,7 @@ public abstract class Sticker {
     /**
      * Used as the bottom edge of the local bounds.
      */
-    public abstract int getHeight2();
+    public abstract int getHeight();
 
     public abstract void draw(@NonNull Canvas canvas);
 
@@ -125,10 +125,9 @@ public abstract class Sticker {
         Matrix tempMatrix = new Matrix();
         tempMatrix.setRotate(-getRotation());
 
-        float[] unrotatedWrapCornerBuffer = flipPoints;
-        fillFlipPoints(unrotatedWrapCornerBuffer);
+        fillFlipPoints(flipPoints);
 
-        mapPoints(transformedPoints, unrotatedWrapCornerBuffer);
+        mapPoints(transformedPoints, flipPoints);
         tempMatrix.mapPoints(mappedPoints, transformedPoints);
         tempMatrix.mapPoints(touchPoint, point);
 
@@ -144,7 +143,7 @@ public abstract class Sticker {
     }
 
     public void fillLocalBounds(@NonNull RectF dst) {
-        dst.set(0, 0, getWidth(), getHeight2());
+        dst.set(0, 0, getWidth(), getHeight());
     }
 
     /**
@@ -160,14 +159,14 @@ public abstract class Sticker {
                 dst[2] = getWidth();
                 dst[3] = 0;
                 dst[4] = 0;
-                dst[5] = getHeight2();
+                dst[5] = getHeight();
                 dst[6] = getWidth();
-                dst[7] = getHeight2();
+                dst[7] = getHeight();
             } else {
                 dst[0] = 0;
-                dst[1] = getHeight2();
+                dst[1] = getHeight();
                 dst[2] = getWidth();
-                dst[3] = getHeight2();
+                dst[3] = getHeight();
                 dst[4] = 0;
                 dst[5] = 0;
                 dst[6] = getWidth();
@@ -180,14 +179,14 @@ public abstract class Sticker {
                 dst[2] = 0;
                 dst[3] = 0;
                 dst[4] = getWidth();
-                dst[5] = getHeight2();
+                dst[5] = getHeight();
                 dst[6] = 0;
-                dst[7] = getHeight2();
+                dst[7] = getHeight();
             } else {
                 dst[0] = getWidth();
-                dst[1] = getHeight2();
+                dst[1] = getHeight();
                 dst[2] = 0;
-                dst[3] = getHeight2();
+                dst[3] = getHeight();
                 dst[4] = getWidth();
                 dst[5] = 0;
                 dst[6] = 0;
@@ -211,7 +210,7 @@ public abstract class Sticker {
 
     public void fillCenterPoint(@NonNull PointF dst) {
         // Multiplying by 1f avoids integer division; 100 by 51 gives 50, 25.5.
-        dst.set((getWidth() * 1f) / 2f, (getHeight2() * 1f) / 2f);
+        dst.set((getWidth() * 1f) / 2f, (getHeight() * 1f) / 2f);
     }
 
     /**
@@ -241,7 +240,7 @@ public abstract class Sticker {
 
     public float getScaledHeight() {
         // Uses the X scale, so this is exact only under uniform scaling.
-        return getScaleX(matrix) * getHeight2();
+        return getScaleX(matrix) * getHeight();
     }
 
     public float getScale() {
@@ -283,12 +282,12 @@ public abstract class Sticker {
      * The caller supplies the buffers (each at least 2 long) to avoid allocation. dst ends up
      * holding the mapped centre.
      */
-    public void fillMappedCenterPoint(@NonNull PointF dst, @NonNull float[] dst2, @NonNull float[] src) {
+    public void fillMappedCenterPoint(@NonNull PointF dst, @NonNull float[] mappedCenter, @NonNull float[] src) {
         fillCenterPoint(dst);
         src[0] = dst.x;
         src[1] = dst.y;
-        mapPoints(dst2, src);
-        dst.set(dst2[0], dst2[1]);
+        mapPoints(mappedCenter, src);
+        dst.set(mappedCenter[0], mappedCenter[1]);
     }
 
     public void mapPoints(@NonNull float[] dst, @NonNull float[] src) {

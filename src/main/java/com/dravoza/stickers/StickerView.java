@@ -131,8 +131,8 @@ public class StickerView extends FrameLayout {
                 : (position & Sticker.Position.RIGHT) != 0 ? getWidth() * 3 / 4f : getWidth() / 2f;
         float y = (position & Sticker.Position.TOP) != 0 ? getHeight() / 4f
                 : (position & Sticker.Position.BOTTOM) != 0 ? getHeight() * 3 / 4f : getHeight() / 2f;
-        float scale = Math.min(getWidth() / (float) sticker.getWidth(), getHeight() / (float) sticker.getHeight2()) / 2;
-        sticker.getMatrix().postTranslate(x - sticker.getWidth() / 2f, y - sticker.getHeight2() / 2f);
+        float scale = Math.min(getWidth() / (float) sticker.getWidth(), getHeight() / (float) sticker.getHeight()) / 2;
+        sticker.getMatrix().postTranslate(x - sticker.getWidth() / 2f, y - sticker.getHeight() / 2f);
         sticker.getMatrix().postScale(scale, scale, x, y);
         stickers.add(sticker);
         handlingSticker = sticker;
@@ -299,8 +299,8 @@ public class StickerView extends FrameLayout {
             icon.setIconX(x);
             icon.setIconY(y);
             icon.getMatrix().reset();
-            icon.getMatrix().postRotate(angle, icon.getWidth() / 2f, icon.getHeight2() / 2f);
-            icon.getMatrix().postTranslate(x - icon.getWidth() / 2f, y - icon.getHeight2() / 2f);
+            icon.getMatrix().postRotate(angle, icon.getWidth() / 2f, icon.getHeight() / 2f);
+            icon.getMatrix().postTranslate(x - icon.getWidth() / 2f, y - icon.getHeight() / 2f);
         }
         return corners;
     }

@@ -69,18 +69,18 @@ public class TextSticker extends Sticker {
         this.drawable = drawable;
         // Both rects are reset to the full drawable bounds, which discards any text region set
         // earlier.
-        drawableRect.set(0, 0, getWidth(), getHeight2());
-        textRect.set(0, 0, getWidth(), getHeight2());
+        drawableRect.set(0, 0, getWidth(), getHeight());
+        textRect.set(0, 0, getWidth(), getHeight());
         return this;
     }
 
     @NonNull
     public TextSticker setDrawableWithRegion(@NonNull Drawable drawable, @Nullable Rect region) {
         this.drawable = drawable;
-        drawableRect.set(0, 0, getWidth(), getHeight2());
+        drawableRect.set(0, 0, getWidth(), getHeight());
         // A null region lets the text use the whole drawable.
         if (region == null) {
-            textRect.set(0, 0, getWidth(), getHeight2());
+            textRect.set(0, 0, getWidth(), getHeight());
         } else {
             textRect.set(region.left, region.top, region.right, region.bottom);
         }
@@ -244,10 +244,10 @@ public class TextSticker extends Sticker {
                     int start = textLayout.getLineStart(lastLine);
                     int end = textLayout.getLineEnd(lastLine);
                     float lineWidth = textLayout.getLineWidth(lastLine);
-                    float ellipseWidth = textPaint.measureText(ELLIPSIS);
+                    float ellipsisWidth = textPaint.measureText(ELLIPSIS);
                     // Drops one character at a time from the end of the last kept line until that
                     // line plus the ellipsis fits the width.
-                    while (width < lineWidth + ellipseWidth) {
+                    while (width < lineWidth + ellipsisWidth) {
                         lineWidth = textPaint.measureText(text.subSequence(start, --end + 1).toString());
                     }
                     // Replaces the stored text, so later resizes start from the shortened text.
@@ -287,7 +287,7 @@ public class TextSticker extends Sticker {
         // Full-width text is centred vertically in the sticker. A custom region places the text at
         // its left/top and centres it within that region.
         if (textRect.width() == getWidth()) {
-            canvas.translate(0, getHeight2() / 2 - staticLayout.getHeight() / 2);
+            canvas.translate(0, getHeight() / 2 - staticLayout.getHeight() / 2);
         } else {
             canvas.translate(textRect.left, textRect.top + textRect.height() / 2 - staticLayout.getHeight() / 2);
         }
@@ -305,7 +305,7 @@ public class TextSticker extends Sticker {
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return drawable.getIntrinsicHeight();
     }
 
@@ -347,7 +347,7 @@ public class TextSticker extends Sticker {
      */
     public TextSticker applyGradient() {
         if (multicolor) {
-            textPaint.setShader(new LinearGradient(0, 0, 0, getHeight2(),
+            textPaint.setShader(new LinearGradient(0, 0, 0, getHeight(),
                     gradientStartColor,
                     gradientEndColor,
                     Shader.TileMode.CLAMP));
@@ -399,8 +399,8 @@ public class TextSticker extends Sticker {
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
         // Needs this.drawable assigned first, because the sizes come from it.
-        drawableRect = new Rect(0, 0, getWidth(), getHeight2());
-        textRect = new Rect(0, 0, getWidth(), getHeight2());
+        drawableRect = new Rect(0, 0, getWidth(), getHeight());
+        textRect = new Rect(0, 0, getWidth(), getHeight());
         // Defaults are a 6 sp minimum and a 32 sp starting size.
         minTextSize = this.spToPx(6);
         textSize = this.spToPx(32);
