@@ -1,6 +1,7 @@
 package com.dravoza.keyboard;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.Button;
@@ -37,13 +38,13 @@ public class KeyboardButton extends Button
     public void applyScreenLayout(int width, int height)
     {  
         DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-        float f1 = localDisplayMetrics.widthPixels;
-        float f2 = localDisplayMetrics.heightPixels;
+        float widthPixels = localDisplayMetrics.widthPixels;
+        float heightPixels = localDisplayMetrics.heightPixels;
         LinearLayout.LayoutParams localLayoutParams = null;
 
         // The width must match exactly. A listed width with too small a height, such as 1080x1700,
         // drops through to the default.
-        if (f1 == 1440.0F && f2 > 2300.0F)
+        if (widthPixels == 1440.0F && heightPixels > 2300.0F)
         {
             localLayoutParams = new LinearLayout.LayoutParams(width, 130);
             localLayoutParams.setMargins(5, 0, 5, 0);
@@ -51,7 +52,7 @@ public class KeyboardButton extends Button
             // Branches that do not reset padding keep whatever padding the background applies.
             setBackgroundResource(R.drawable.keypressall);
         }
-        else if (f1 == 768.0F && f2 > 1150.0F)
+        else if (widthPixels == 768.0F && heightPixels > 1150.0F)
         {
             localLayoutParams = new LinearLayout.LayoutParams(width, 90);
             localLayoutParams.setMargins(4, 0, 4, 0);
@@ -59,7 +60,7 @@ public class KeyboardButton extends Button
             setBackgroundResource(R.drawable.keypressall);
             setPadding(0, 0, 0, 0);
         }
-        else if (f1 == 1080.0F && f2 > 1750.0F)
+        else if (widthPixels == 1080.0F && heightPixels > 1750.0F)
         {
             localLayoutParams = new LinearLayout.LayoutParams(width, 130);
             localLayoutParams.setMargins(5, 0, 5, 0);
@@ -67,7 +68,7 @@ public class KeyboardButton extends Button
             setBackgroundResource(R.drawable.keypressall);
             setPadding(0, 0, 0, 0);
         }
-        else if (f1 == 1200.0F && f2 > 1750.0F)
+        else if (widthPixels == 1200.0F && heightPixels > 1750.0F)
         {
             localLayoutParams = new LinearLayout.LayoutParams(width, 130);
             localLayoutParams.setMargins(5, 0, 5, 0);
@@ -75,42 +76,42 @@ public class KeyboardButton extends Button
             setBackgroundResource(R.drawable.keypressall);
             setPadding(0, 0, 0, 0);
         }
-        else if (f1 == 800.0F && f2 > 1050.0F)
+        else if (widthPixels == 800.0F && heightPixels > 1050.0F)
         {
             localLayoutParams = new LinearLayout.LayoutParams(width, 90);
             localLayoutParams.setMargins(4, 0, 4, 0);
             setLayoutParams(localLayoutParams);
             setBackgroundResource(R.drawable.keypressall);
         }
-        else if (f1 == 480.0F && f2 > 650.0F)
+        else if (widthPixels == 480.0F && heightPixels > 650.0F)
         {
             localLayoutParams = new LinearLayout.LayoutParams(width, 70);
             localLayoutParams.setMargins(3, 0, 3, 0);
             setLayoutParams(localLayoutParams);
             setBackgroundResource(R.drawable.keypressall);
         }
-        else if (f1 == 540.0F && f2 > 900.0F)
+        else if (widthPixels == 540.0F && heightPixels > 900.0F)
         {
             localLayoutParams = new LinearLayout.LayoutParams(width, 70);
             localLayoutParams.setMargins(3, 0, 3, 0);
             setLayoutParams(localLayoutParams);
             setBackgroundResource(R.drawable.keypressall);
         }
-        else if (f1 == 1536.0F && f2 > 1800.0F)
+        else if (widthPixels == 1536.0F && heightPixels > 1800.0F)
         {
             localLayoutParams = new LinearLayout.LayoutParams(width, 90);
             localLayoutParams.setMargins(4, 0, 4, 0);
             setLayoutParams(localLayoutParams);
             setBackgroundResource(R.drawable.keypressall);
         }
-        else if (f1 == 2560.0F && f2 > 1400.0F)
+        else if (widthPixels == 2560.0F && heightPixels > 1400.0F)
         {
             localLayoutParams = new LinearLayout.LayoutParams(width, 120);
             localLayoutParams.setMargins(5, 0, 5, 0);
             setLayoutParams(localLayoutParams);
             setBackgroundResource(R.drawable.keypressall);
         }
-        else if (f1 == 240.0F && f2 > 280.0F)
+        else if (widthPixels == 240.0F && heightPixels > 280.0F)
         {
             localLayoutParams = new LinearLayout.LayoutParams(width, 70);
             localLayoutParams.setMargins(3, 0, 3, 0);
@@ -126,10 +127,9 @@ public class KeyboardButton extends Button
             setBackgroundResource(R.drawable.keypressall);
         }
         
-        // -1 is opaque white and -16777216 is opaque black. The shadow has radius 2 and is offset
-        // 1 px right and 4 px down.
-        setTextColor(-1);
-        setShadowLayer(2.0F, 1.0F, 4.0F, -16777216);
+        // The shadow has radius 2 and is offset 1 px right and 4 px down.
+        setTextColor(Color.WHITE);
+        setShadowLayer(2.0F, 1.0F, 4.0F, Color.BLACK);
     }
     
     
@@ -140,42 +140,42 @@ public class KeyboardButton extends Button
     public void applyLayoutWithMargins(int width, int topMargin, int leftMargin,
             int rightMargin){
         DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-        float f1 = localDisplayMetrics.widthPixels;
-        float f2 = localDisplayMetrics.heightPixels;
+        float widthPixels = localDisplayMetrics.widthPixels;
+        float heightPixels = localDisplayMetrics.heightPixels;
         int height = 60;
         
-        if (f1 == 1440.0F && f2 > 2300.0F) {
+        if (widthPixels == 1440.0F && heightPixels > 2300.0F) {
             height = 180;
-        }else if (f1 == 768.0F && f2 > 1150.0F) {
+        }else if (widthPixels == 768.0F && heightPixels > 1150.0F) {
             height = 80;
-        }else if (f1 == 1080.0F && f2 > 1750.0F) {
+        }else if (widthPixels == 1080.0F && heightPixels > 1750.0F) {
             height = 150;
         }
-        else if (f1 == 1200.0F && f2 > 1750.0F)
+        else if (widthPixels == 1200.0F && heightPixels > 1750.0F)
         {
             height = 150;
         }
-        else if (f1 == 800.0F && f2 > 1050.0F)
+        else if (widthPixels == 800.0F && heightPixels > 1050.0F)
         {
             height = 80;
         }
-        else if (f1 == 480.0F && f2 > 650.0F)
+        else if (widthPixels == 480.0F && heightPixels > 650.0F)
         {
             // keeps the default height
         }
-        else if (f1 == 540.0F && f2 > 900.0F)
+        else if (widthPixels == 540.0F && heightPixels > 900.0F)
         {
             // keeps the default height
         }
-        else if (f1 == 1536.0F && f2 > 1800.0F)
+        else if (widthPixels == 1536.0F && heightPixels > 1800.0F)
         {
             height = 80;
         }
-        else if (f1 == 2560.0F && f2 > 1400.0F)
+        else if (widthPixels == 2560.0F && heightPixels > 1400.0F)
         {
             height = 150;
         }
-        else if (f1 == 240.0F && f2 > 280.0F)
+        else if (widthPixels == 240.0F && heightPixels > 280.0F)
         {
             // keeps the default height
         }
@@ -184,9 +184,9 @@ public class KeyboardButton extends Button
             height = 100;
         }
         
-        LinearLayout.LayoutParams nullableLayoutParams = new LinearLayout.LayoutParams (width,height);
-        nullableLayoutParams.setMargins(leftMargin, 0, rightMargin, 0);
-        setLayoutParams(nullableLayoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams (width,height);
+        layoutParams.setMargins(leftMargin, 0, rightMargin, 0);
+        setLayoutParams(layoutParams);
         setBackgroundResource(R.drawable.keypressall);
         // Padding is cleared after the background is set, because setting a background can apply
         // the drawable's own padding.
