@@ -212,7 +212,7 @@ public class ATDeluxePhotoFrameEditorActivity extends AppCompatActivity implemen
 		text.setTypeface(ATDeluxePhotoFrameFontText_Activity.currentTypeface);
 		text.setTextColor(ATDeluxePhotoFrameFontText_Activity.gradientColorStart);
 		text.setGradientEndColor(ATDeluxePhotoFrameFontText_Activity.gradientColorEnd);
-		text.setMulticolor(ATDeluxePhotoFrameFontText_Activity.multilineCheck.isChecked());
+		text.setMulticolor(ATDeluxePhotoFrameFontText_Activity.multicolorCheck.isChecked());
 		text.applyGradient();
 		text.setShadowColor(ATDeluxePhotoFrameFontText_Activity.shadowColor);
 		text.setShadowOffset(ATDeluxePhotoFrameFontText_Activity.shadowDx, ATDeluxePhotoFrameFontText_Activity.shadowDy);

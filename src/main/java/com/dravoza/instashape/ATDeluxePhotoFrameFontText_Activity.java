@@ -108,8 +108,8 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 	private TextView colorLabel1, colorLabel2, checkMark1, checkMark2;
 	private ImageView backImage, micImage, keyChangeImage, cancelImage, correctImage;
 	public static EditText textInput;
-	private SeekBar shadowUpSeek, shadowDownSeek, multilineSeek, shadowRadiusSeek;
-	public static CheckBox multilineCheck;
+	private SeekBar shadowUpSeek, shadowDownSeek, opacitySeek, shadowRadiusSeek;
+	public static CheckBox multicolorCheck;
 	public static boolean isShadowColorMode;
 	public static ArrayList<String> fontNames = new ArrayList<>();
 	public static ArrayList<String> thumbUrls = new ArrayList<>();
@@ -603,45 +603,45 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 	private void initKeyButtons() {
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
-		keyButtons[0] = (KeyboardButton) findViewById(R.id.xQ);
-		keyButtons[1] = (KeyboardButton) findViewById(R.id.xW);
-		keyButtons[2] = (KeyboardButton) findViewById(R.id.xE);
-		keyButtons[3] = (KeyboardButton) findViewById(R.id.xR);
-		keyButtons[4] = (KeyboardButton) findViewById(R.id.xT);
-		keyButtons[5] = (KeyboardButton) findViewById(R.id.xY);
-		keyButtons[6] = (KeyboardButton) findViewById(R.id.xU);
-		keyButtons[7] = (KeyboardButton) findViewById(R.id.xI);
-		keyButtons[8] = (KeyboardButton) findViewById(R.id.xO);
-		keyButtons[9] = (KeyboardButton) findViewById(R.id.xP);
-		keyButtons[10] = (KeyboardButton) findViewById(R.id.xA);
-		keyButtons[11] = (KeyboardButton) findViewById(R.id.xS);
-		keyButtons[12] = (KeyboardButton) findViewById(R.id.xD);
-		keyButtons[13] = (KeyboardButton) findViewById(R.id.xF);
-		keyButtons[14] = (KeyboardButton) findViewById(R.id.xG);
-		keyButtons[15] = (KeyboardButton) findViewById(R.id.xH);
-		keyButtons[16] = (KeyboardButton) findViewById(R.id.xJ);
-		keyButtons[17] = (KeyboardButton) findViewById(R.id.xK);
-		keyButtons[18] = (KeyboardButton) findViewById(R.id.xL);
-		keyButtons[19] = (KeyboardButton) findViewById(R.id.xS1);
-		keyButtons[20] = (KeyboardButton) findViewById(R.id.xS2);
-		keyButtons[21] = (KeyboardButton) findViewById(R.id.xZ);
-		keyButtons[22] = (KeyboardButton) findViewById(R.id.xX);
-		keyButtons[23] = (KeyboardButton) findViewById(R.id.xC);
-		keyButtons[24] = (KeyboardButton) findViewById(R.id.xV);
-		keyButtons[25] = (KeyboardButton) findViewById(R.id.xB);
-		keyButtons[26] = (KeyboardButton) findViewById(R.id.xN);
-		keyButtons[27] = (KeyboardButton) findViewById(R.id.xM);
-		keyButtons[28] = (KeyboardButton) findViewById(R.id.xS3);
-		keyButtons[29] = (KeyboardButton) findViewById(R.id.xS4);
-		keyButtons[30] = (KeyboardButton) findViewById(R.id.xS5);
-		keyButtons[31] = (KeyboardButton) findViewById(R.id.xS6);
+		keyButtons[0] = findViewById(R.id.xQ);
+		keyButtons[1] = findViewById(R.id.xW);
+		keyButtons[2] = findViewById(R.id.xE);
+		keyButtons[3] = findViewById(R.id.xR);
+		keyButtons[4] = findViewById(R.id.xT);
+		keyButtons[5] = findViewById(R.id.xY);
+		keyButtons[6] = findViewById(R.id.xU);
+		keyButtons[7] = findViewById(R.id.xI);
+		keyButtons[8] = findViewById(R.id.xO);
+		keyButtons[9] = findViewById(R.id.xP);
+		keyButtons[10] = findViewById(R.id.xA);
+		keyButtons[11] = findViewById(R.id.xS);
+		keyButtons[12] = findViewById(R.id.xD);
+		keyButtons[13] = findViewById(R.id.xF);
+		keyButtons[14] = findViewById(R.id.xG);
+		keyButtons[15] = findViewById(R.id.xH);
+		keyButtons[16] = findViewById(R.id.xJ);
+		keyButtons[17] = findViewById(R.id.xK);
+		keyButtons[18] = findViewById(R.id.xL);
+		keyButtons[19] = findViewById(R.id.xS1);
+		keyButtons[20] = findViewById(R.id.xS2);
+		keyButtons[21] = findViewById(R.id.xZ);
+		keyButtons[22] = findViewById(R.id.xX);
+		keyButtons[23] = findViewById(R.id.xC);
+		keyButtons[24] = findViewById(R.id.xV);
+		keyButtons[25] = findViewById(R.id.xB);
+		keyButtons[26] = findViewById(R.id.xN);
+		keyButtons[27] = findViewById(R.id.xM);
+		keyButtons[28] = findViewById(R.id.xS3);
+		keyButtons[29] = findViewById(R.id.xS4);
+		keyButtons[30] = findViewById(R.id.xS5);
+		keyButtons[31] = findViewById(R.id.xS6);
 
-		spaceButton = (KeyboardButton) findViewById(R.id.xSpace);
-		doneButton = (KeyboardButton) findViewById(R.id.xDone);
-		changeButton = (KeyboardButton) findViewById(R.id.xChange);
-		backButton = (KeyboardButton) findViewById(R.id.xBack);
-		numButton = (KeyboardButton) findViewById(R.id.xNum);
-		languageButton = (KeyboardButton) findViewById(R.id.xLanguage);
+		spaceButton = findViewById(R.id.xSpace);
+		doneButton = findViewById(R.id.xDone);
+		changeButton = findViewById(R.id.xChange);
+		backButton = findViewById(R.id.xBack);
+		numButton = findViewById(R.id.xNum);
+		languageButton = findViewById(R.id.xLanguage);
 		languageButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -719,11 +719,11 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 	}
 
 	private void setupViews() {
-		fontsRecycler = (RecyclerView) findViewById(R.id.RecyclerFonts);
+		fontsRecycler = findViewById(R.id.RecyclerFonts);
 		fontsRecycler.setLayoutManager(new LinearLayoutManager(ATDeluxePhotoFrameFontText_Activity.this,
 				LinearLayoutManager.HORIZONTAL, false));
 
-		languageSpinner = (Spinner) findViewById(R.id.SpnLang);
+		languageSpinner = findViewById(R.id.SpnLang);
 
 		ArrayAdapter adapter = new ArrayAdapter(
 				ATDeluxePhotoFrameFontText_Activity.this, R.layout.spinner_item,
@@ -1176,22 +1176,22 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		backImage = (ImageView) findViewById(R.id.Back_Iv);
-		micImage = (ImageView) findViewById(R.id.btnMice);
-		cancelImage = (ImageView) findViewById(R.id.Cancel_Iv);
-		correctImage = (ImageView) findViewById(R.id.Correct_Iv);
+		backImage = findViewById(R.id.Back_Iv);
+		micImage = findViewById(R.id.btnMice);
+		cancelImage = findViewById(R.id.Cancel_Iv);
+		correctImage = findViewById(R.id.Correct_Iv);
 
-		textInput = (EditText) findViewById(R.id.edit);
+		textInput = findViewById(R.id.edit);
 		textInput.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
-		keyChangeImage = (ImageView) findViewById(R.id.KeyChangePress_Iv);
+		keyChangeImage = findViewById(R.id.KeyChangePress_Iv);
 
-		keyboardLayout = (RelativeLayout) findViewById(R.id.xK1);
-		keyboardContainer = (RelativeLayout) findViewById(R.id.xKeyBoard);
+		keyboardLayout = findViewById(R.id.xK1);
+		keyboardContainer = findViewById(R.id.xKeyBoard);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -1206,40 +1206,40 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 
 		setLowerTags();
 
-		sizeSeek = (SeekBar) findViewById(R.id.SizeSeek);
-		fontsLayout = (LinearLayout) findViewById(R.id.Fonts_Linear);
-		sizeLayout = (LinearLayout) findViewById(R.id.Size_Linear);
-		colorLayout = (LinearLayout) findViewById(R.id.Color_Linear);
-		shadowLayout = (LinearLayout) findViewById(R.id.Shadow_Linear);
-		fontEffectLayout = (LinearLayout) findViewById(R.id.FontsEffect_Linear);
+		sizeSeek = findViewById(R.id.SizeSeek);
+		fontsLayout = findViewById(R.id.Fonts_Linear);
+		sizeLayout = findViewById(R.id.Size_Linear);
+		colorLayout = findViewById(R.id.Color_Linear);
+		shadowLayout = findViewById(R.id.Shadow_Linear);
+		fontEffectLayout = findViewById(R.id.FontsEffect_Linear);
 
-		noStyleButton = (ImageView) findViewById(R.id.ImgNone);
-		boldStyleButton = (ImageView) findViewById(R.id.ImgBold);
-		italicStyleButton = (ImageView) findViewById(R.id.ImgItalic);
-		boldItalicStyleButton = (ImageView) findViewById(R.id.ImgBoldItalic);
+		noStyleButton = findViewById(R.id.ImgNone);
+		boldStyleButton = findViewById(R.id.ImgBold);
+		italicStyleButton = findViewById(R.id.ImgItalic);
+		boldItalicStyleButton = findViewById(R.id.ImgBoldItalic);
 
-		fontImage1 = (ImageView) findViewById(R.id.fonts_1);
-		fontImage2 = (ImageView) findViewById(R.id.fonts_2);
-		fontImage3 = (ImageView) findViewById(R.id.fonts_3);
-		fontImage4 = (ImageView) findViewById(R.id.fonts_4);
-		fontImage5 = (ImageView) findViewById(R.id.fonts_5);
-		fontImage6 = (ImageView) findViewById(R.id.fonts_6);
+		fontImage1 = findViewById(R.id.fonts_1);
+		fontImage2 = findViewById(R.id.fonts_2);
+		fontImage3 = findViewById(R.id.fonts_3);
+		fontImage4 = findViewById(R.id.fonts_4);
+		fontImage5 = findViewById(R.id.fonts_5);
+		fontImage6 = findViewById(R.id.fonts_6);
 
-		fontStyleButton = (ImageView) findViewById(R.id.Fontstyle_Iv);
-		colorButton = (ImageView) findViewById(R.id.Color_Iv);
-		shadowColorButton = (ImageView) findViewById(R.id.ShadowColor_Iv);
+		fontStyleButton = findViewById(R.id.Fontstyle_Iv);
+		colorButton = findViewById(R.id.Color_Iv);
+		shadowColorButton = findViewById(R.id.ShadowColor_Iv);
 
-		boldButton = (ImageView) findViewById(R.id.Bold_Iv);
-		multilineSeek = (SeekBar) findViewById(R.id.multine_seek);
-		multilineCheck = (CheckBox) findViewById(R.id.Mutilne_cb);
+		boldButton = findViewById(R.id.Bold_Iv);
+		opacitySeek = findViewById(R.id.multine_seek);
+		multicolorCheck = findViewById(R.id.Mutilne_cb);
 
-		shadowUpSeek = (SeekBar) findViewById(R.id.UpShadow_seek);
+		shadowUpSeek = findViewById(R.id.UpShadow_seek);
 
-		shadowDownSeek = (SeekBar) findViewById(R.id.DownShadow_Seek);
-		shadowRadiusSeek = (SeekBar) findViewById(R.id.Reduase_seek);
+		shadowDownSeek = findViewById(R.id.DownShadow_Seek);
+		shadowRadiusSeek = findViewById(R.id.Reduase_seek);
 
-		shadowColorRecycler = (RecyclerView) findViewById(R.id.shadowRecyclerView);
-		colorRecycler = (RecyclerView) findViewById(R.id.ColorRecyclerView);
+		shadowColorRecycler = findViewById(R.id.shadowRecyclerView);
+		colorRecycler = findViewById(R.id.ColorRecyclerView);
 		colorRecycler.setLayoutManager(new LinearLayoutManager(this,
 				LinearLayoutManager.HORIZONTAL, false));
 
@@ -1254,15 +1254,15 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		colorAdapter = new RecyclerColor_Adapter(this, colorValues, colorChecked);
 		colorAdapter.setItemClickListener(this);
 
-		colorImage1Button = (ImageButton) findViewById(R.id.img1);
+		colorImage1Button = findViewById(R.id.img1);
 
-		colorImage2Button = (ImageButton) findViewById(R.id.img2);
-		colorLabel1 = (TextView) findViewById(R.id.text1);
+		colorImage2Button = findViewById(R.id.img2);
+		colorLabel1 = findViewById(R.id.text1);
 
-		colorLabel2 = (TextView) findViewById(R.id.text2);
-		checkMark1 = (TextView) findViewById(R.id.texCheck1);
+		colorLabel2 = findViewById(R.id.text2);
+		checkMark1 = findViewById(R.id.texCheck1);
 
-		checkMark2 = (TextView) findViewById(R.id.texCheck2);
+		checkMark2 = findViewById(R.id.texCheck2);
 		colorImage1Button.setVisibility(View.GONE);
 
 		colorImage2Button.setVisibility(View.GONE);
@@ -1333,8 +1333,8 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 
 	}
 
-	private void setupMultilineListener() {
-		multilineCheck
+	private void setupMulticolorListener() {
+		multicolorCheck
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 					@Override
@@ -1396,7 +1396,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 
 			@Override
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				showKeyboardPicker();
 
@@ -1428,7 +1428,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		cancelImage.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				setResult(RESULT_CANCELED);
 				finish();
@@ -1453,7 +1453,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		noStyleButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				textInput.setTypeface(null, Typeface.NORMAL);
 				currentTypeface = textInput.getTypeface();
@@ -1463,7 +1463,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		boldStyleButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				textInput.setTypeface(null, Typeface.BOLD);
 				currentTypeface = textInput.getTypeface();
@@ -1473,7 +1473,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		italicStyleButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				textInput.setTypeface(null, Typeface.ITALIC);
 				currentTypeface = textInput.getTypeface();
@@ -1483,7 +1483,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		boldItalicStyleButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				textInput.setTypeface(null, Typeface.BOLD_ITALIC);
 				currentTypeface = textInput.getTypeface();
@@ -1493,7 +1493,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		fontImage1.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				currentTypeface = Typeface.createFromAsset(getAssets(),
 						"OpenSans-Regular.ttf");
@@ -1506,7 +1506,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		fontImage2.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				currentTypeface = Typeface.createFromAsset(getAssets(),
 						"DancingScript-Regular.ttf");
@@ -1517,7 +1517,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		fontImage3.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				currentTypeface = Typeface.createFromAsset(getAssets(),
 						"Playball-Regular.ttf");
@@ -1529,7 +1529,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		fontImage4.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				currentTypeface = Typeface.createFromAsset(getAssets(),
 						"OpenSans-ExtraBoldItalic.ttf");
@@ -1542,7 +1542,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		fontImage5.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				currentTypeface = Typeface.createFromAsset(getAssets(),
 						"Marmelad-Regular.ttf");
@@ -1553,7 +1553,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		fontImage6.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				currentTypeface = Typeface.createFromAsset(getAssets(),
 						"AbrilFatface-Regular.ttf");
@@ -1768,9 +1768,9 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 				applyShadowAngle(shadowAngle, shadowSize);
 			}
 		});
-		multilineSeek.setMax(255);
+		opacitySeek.setMax(255);
 
-		multilineSeek
+		opacitySeek
 		.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@SuppressLint("NewApi")
@@ -1795,8 +1795,8 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 	}
 
 
-	private void setKeyLayout(boolean flage) {
-		if (flage) {
+	private void setKeyLayout(boolean hideExtraKeys) {
+		if (hideExtraKeys) {
 			backButton.applyScreenLayout(buttonWidth+30, 30);//backKey
 			changeButton.applyScreenLayout(buttonWidth+30, 30);//chageKey
 			numButton.applyScreenLayout(buttonWidth+30, 30);//numKey
@@ -1867,10 +1867,10 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		window.setAttributes(wlp);
 
-		final RadioGroup styleGroup = (RadioGroup) dialog
+		final RadioGroup styleGroup = dialog
 				.findViewById(R.id.radioStyle);
 
-		Button button = (Button) dialog.findViewById(R.id.Done);
+		Button button = dialog.findViewById(R.id.Done);
 
 		dialog.show();
 
@@ -1881,10 +1881,10 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 			@Override
 			public void onClick(View v) {
 
-				int selectedRadio1 = styleGroup.getCheckedRadioButtonId();
-				selectedRadio = (RadioButton) findViewById(selectedRadio1);
+				int checkedId = styleGroup.getCheckedRadioButtonId();
+				selectedRadio = findViewById(checkedId);
 
-				switch (selectedRadio1) {
+				switch (checkedId) {
 				case R.id.radioBold:
 
 					textInput.setTypeface(null, Typeface.BOLD);
@@ -1914,7 +1914,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 
 	}
 
-	public static void hideKeyboard1(Activity activity) {
+	public static void hideKeyboard(Activity activity) {
 		if (activity == null || activity.getWindow() == null
 				|| activity.getWindow().getDecorView() == null) {
 			return;
@@ -1994,8 +1994,8 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 	public static Bitmap tintImage(Bitmap bitmap, int color) {
 		Paint paint = new Paint();
 		Canvas canvas = new Canvas(bitmap);
-		int f = bitmap.getPixel(0, 0);
-		paint.setColorFilter(new LightingColorFilter(f,color));
+		int cornerPixel = bitmap.getPixel(0, 0);
+		paint.setColorFilter(new LightingColorFilter(cornerPixel,color));
 		canvas.drawBitmap(bitmap, 0, 0, paint);
 		return bitmap;
 	}
@@ -2070,19 +2070,19 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		shadowDy = y;
 	}
 
-	public void setShadowRadius(int shadoRediuse) {
+	public void setShadowRadius(int radius) {
 
-		textInput.setShadowLayer(shadoRediuse, shadowDx,
+		textInput.setShadowLayer(radius, shadowDx,
 				ATDeluxePhotoFrameFontText_Activity.shadowDy,
 				ATDeluxePhotoFrameFontText_Activity.shadowColor);
-		ATDeluxePhotoFrameFontText_Activity.shadowRadius = shadoRediuse;
+		ATDeluxePhotoFrameFontText_Activity.shadowRadius = radius;
 	}
 
-	public void setGradient(int color, int shadowcolor) {
+	public void setGradient(int color, int endColor) {
 
 		textInput.getPaint().setShader(
 				new LinearGradient(0, 0, 0, textInput.getLineHeight(), color,
-						shadowcolor, TileMode.CLAMP));
+						endColor, TileMode.CLAMP));
 
 	}
 
@@ -2104,7 +2104,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 
 				if (x < v.getLeft() || x > v.getRight() || y < v.getTop()
 						|| y > v.getBottom())
-					hideKeyboard1(ATDeluxePhotoFrameFontText_Activity.this);
+					hideKeyboard(ATDeluxePhotoFrameFontText_Activity.this);
 			}
 		}
 		return super.dispatchTouchEvent(ev);
@@ -2182,7 +2182,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT >=21){
+		if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP){
 			getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark));
 		}
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -2195,26 +2195,26 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 
 		setupSeekBars();
 
-		setupMultilineListener();
+		setupMulticolorListener();
 
 		if (getIntent().getExtras() != null) {
 
 			Log.i("?>>>>Intent >>>", getIntent().getStringExtra("Msg"));
 
-			String tx = getIntent().getStringExtra("Msg");
+			String text = getIntent().getStringExtra("Msg");
 
-			textInput.setText(tx);
+			textInput.setText(text);
 			textInput.setTypeface(currentTypeface);
 			textInput.setTextColor(gradientColorStart);
-			textInput.setSelection(tx.length());
+			textInput.setSelection(text.length());
 
 			setShadowOffset(shadowDx, shadowDy);
 
 			textInput.setAlpha(textAlpha / 255f);
-			boolean b = getIntent().getBooleanExtra("isfrommulti", false);
-			if (b) {
-				multilineCheck.setChecked(true);
-				Log.e("b", "b" + b);
+			boolean isMulticolor = getIntent().getBooleanExtra("isfrommulti", false);
+			if (isMulticolor) {
+				multicolorCheck.setChecked(true);
+				Log.e("b", "b" + isMulticolor);
 				try {
 					baseBitmap = BitmapFactory.decodeStream(getAssets()
 							.open("1_color-for-change.png"));
@@ -2231,8 +2231,8 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 						new LinearGradient(0, 0, 0, textInput.getLineHeight(), gradientColorStart,
 								gradientColorEnd, TileMode.CLAMP));
 			} else {
-				multilineCheck.setChecked(false);
-				Log.e("b", "b" + b);
+				multicolorCheck.setChecked(false);
+				Log.e("b", "b" + isMulticolor);
 				textInput.getPaint().setShader(null);
 
 			}
@@ -2348,7 +2348,7 @@ public class ATDeluxePhotoFrameFontText_Activity extends Activity implements Rec
 
 			colorChecked.set(position, false);
 			colorAdapter.notifyDataSetChanged();
-			if (multilineCheck.isChecked()) {
+			if (multicolorCheck.isChecked()) {
 
 				if (isShadowColorMode) {
 

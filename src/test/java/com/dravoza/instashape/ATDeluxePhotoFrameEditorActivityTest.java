@@ -64,7 +64,7 @@ public class ATDeluxePhotoFrameEditorActivityTest {
         Utils.originalBitmap = Utils.editSourceBitmap = Utils.editedBitmap = null;
         Utils.pendingUri = Utils.selectedImageUri = null;
         ATDeluxePhotoFrameFontText_Activity.textInput = null;
-        ATDeluxePhotoFrameFontText_Activity.multilineCheck = null;
+        ATDeluxePhotoFrameFontText_Activity.multicolorCheck = null;
         ATDeluxePhotoFrameFontText_Activity.currentTypeface = null;
         ATDeluxePhotoFrameFontText_Activity.shadowColor = Color.GRAY;
         ATDeluxePhotoFrameFontText_Activity.gradientColorStart = Color.BLACK;
@@ -118,8 +118,8 @@ public class ATDeluxePhotoFrameEditorActivityTest {
         assertNull(text.getExtras());
         ATDeluxePhotoFrameFontText_Activity.textInput = new EditText(editor);
         ATDeluxePhotoFrameFontText_Activity.textInput.setText("Hello");
-        ATDeluxePhotoFrameFontText_Activity.multilineCheck = new CheckBox(editor);
-        ATDeluxePhotoFrameFontText_Activity.multilineCheck.setChecked(true);
+        ATDeluxePhotoFrameFontText_Activity.multicolorCheck = new CheckBox(editor);
+        ATDeluxePhotoFrameFontText_Activity.multicolorCheck.setChecked(true);
         ATDeluxePhotoFrameFontText_Activity.currentTypeface = Typeface.MONOSPACE;
         ATDeluxePhotoFrameFontText_Activity.gradientColorStart = Color.RED;
         ATDeluxePhotoFrameFontText_Activity.gradientColorEnd = Color.BLUE;

@@ -105,7 +105,7 @@ public class ATDeluxePhotoFrameFontText_ActivityTest {
         ATDeluxePhotoFrameFontText_Activity activity = open(extras);
         assertEquals("Hello", text());
         assertEquals(Color.RED, ATDeluxePhotoFrameFontText_Activity.textInput.getCurrentTextColor());
-        assertTrue(ATDeluxePhotoFrameFontText_Activity.multilineCheck.isChecked());
+        assertTrue(ATDeluxePhotoFrameFontText_Activity.multicolorCheck.isChecked());
 
         ATDeluxePhotoFrameFontText_Activity.textInput.setText("");
         click(activity, R.id.Correct_Iv);
@@ -139,7 +139,7 @@ public class ATDeluxePhotoFrameFontText_ActivityTest {
         assertSame(chosen, ATDeluxePhotoFrameFontText_Activity.currentTypeface);
         assertEquals((int) colors.get(11), ATDeluxePhotoFrameFontText_Activity.gradientColorStart);
         assertEquals((int) colors.get(19), ATDeluxePhotoFrameFontText_Activity.gradientColorEnd);
-        assertTrue(ATDeluxePhotoFrameFontText_Activity.multilineCheck.isChecked());
+        assertTrue(ATDeluxePhotoFrameFontText_Activity.multicolorCheck.isChecked());
         assertEquals((int) colors.get(1), ATDeluxePhotoFrameFontText_Activity.shadowColor);
         assertEquals(6, ATDeluxePhotoFrameFontText_Activity.shadowDx);
         assertEquals(6, ATDeluxePhotoFrameFontText_Activity.shadowDy);
