@@ -58,7 +58,7 @@ public class ATDeluxePhotoFrameEditorActivity extends AppCompatActivity implemen
 	List<Boolean> patternEnabled = new ArrayList<>();
 	PatternListAdapter patternAdapter;
 	int selectedFrame = -1;
-	Bitmap currentBitmap2;
+	Bitmap patternBitmap;
 	ScratchView scratchView;
 
 	private StickerView stickerView;
@@ -72,10 +72,10 @@ public class ATDeluxePhotoFrameEditorActivity extends AppCompatActivity implemen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_frame_editor);
 		((TextView) findViewById(R.id.editor_title)).setText(getIntent().getStringExtra("Tital"));
-		stickerView = (StickerView) findViewById(R.id.sticker_view);
+		stickerView = findViewById(R.id.sticker_view);
 		stickerView.setOnStickerOperationListener(this);
-		photoView = (ImageView) findViewById(R.id.editor_photo);
-		scratchView = (ScratchView) findViewById(R.id.scratch_view);
+		photoView = findViewById(R.id.editor_photo);
+		scratchView = findViewById(R.id.scratch_view);
 		if (Utils.pendingUri == null) {
 			// A copy: the caller recycles its bitmap once this screen has answered.
 			photo = Utils.savedBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -100,7 +100,7 @@ public class ATDeluxePhotoFrameEditorActivity extends AppCompatActivity implemen
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		RecyclerView patternList = (RecyclerView) findViewById(R.id.pattern_list);
+		RecyclerView patternList = findViewById(R.id.pattern_list);
 		patternList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		patternAdapter = new PatternListAdapter(this, patternModels, patternSelected, patternEnabled);
 		patternAdapter.setItemClickListener(this);

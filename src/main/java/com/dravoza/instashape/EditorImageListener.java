@@ -19,8 +19,7 @@ class EditorImageListener implements RequestListener<Bitmap> {
     @Override
     public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         listener.activity.patternSelected.set(listener.position, true);
-        ResetClickListener resetClickListener = listener;
-        resetClickListener.activity.patternAdapter.notifyItemChanged(resetClickListener.position);
+        listener.activity.patternAdapter.notifyItemChanged(listener.position);
         // Returning false leaves the load unhandled, so Glide still passes the bitmap to
         // EditorImageTarget.
         return false;
@@ -31,8 +30,7 @@ class EditorImageListener implements RequestListener<Bitmap> {
         // A failed load restores the flag too, so the entry does not stay unselected after an
         // unreadable path.
         listener.activity.patternSelected.set(listener.position, true);
-        ResetClickListener resetClickListener = listener;
-        resetClickListener.activity.patternAdapter.notifyItemChanged(resetClickListener.position);
+        listener.activity.patternAdapter.notifyItemChanged(listener.position);
         return false;
     }
 }

@@ -1,6 +1,7 @@
 package com.dravoza.instashape;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import androidx.annotation.RequiresApi;
 
@@ -18,11 +19,10 @@ class EditorImageTarget extends SimpleTarget<Bitmap> {
     @Override
     @RequiresApi(api = 19)
     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-        ResetClickListener resetClickListener = listener;
-        resetClickListener.activity.selectedFrame = resetClickListener.position;
-        resetClickListener.activity.currentBitmap2 = bitmap;
-        resetClickListener.activity.scratchView.setVisibility(0);
-        listener.activity.scratchView.setBitmap(listener.activity.currentBitmap2);
+        listener.activity.selectedFrame = listener.position;
+        listener.activity.patternBitmap = bitmap;
+        listener.activity.scratchView.setVisibility(View.VISIBLE);
+        listener.activity.scratchView.setBitmap(listener.activity.patternBitmap);
         listener.activity.scratchView.refresh();
     }
 }

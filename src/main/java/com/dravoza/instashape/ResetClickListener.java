@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
-import com.dravoza.utils.Wallpapermodel;
+import com.bumptech.glide.request.target.Target;
 
 class ResetClickListener implements DialogInterface.OnClickListener {
     final ATDeluxePhotoFrameEditorActivity activity;
@@ -19,7 +19,7 @@ class ResetClickListener implements DialogInterface.OnClickListener {
             return;
         /* re-enable the first unset entry, then unset the chosen one */
         for (int i = 0; i < activity.patternSelected.size(); i++) {
-            if(!(boolean) activity.patternSelected.get(i)) {
+            if(!activity.patternSelected.get(i)) {
                 activity.patternSelected.set(i, true);
                 break;
             }
@@ -31,7 +31,7 @@ class ResetClickListener implements DialogInterface.OnClickListener {
         while (true) {
             if (j >= activity.patternEnabled.size()) {
                 break;
-            } else if(!(boolean) activity.patternEnabled.get(j)) {
+            } else if(!activity.patternEnabled.get(j)) {
                 activity.patternEnabled.set(j, true);
                 break;
             } else {
@@ -41,9 +41,8 @@ class ResetClickListener implements DialogInterface.OnClickListener {
         // The same order applies here, and the chosen entry is left disabled.
         activity.patternEnabled.set(position, false);
         activity.patternAdapter.notifyDataSetChanged();
-        String path = ((Wallpapermodel) activity.patternModels.get(position)).getPath();
-        // Integer.MIN_VALUE for both sides is Glide's Target.SIZE_ORIGINAL, so the bitmap arrives
-        // at full size.
-        Glide.with(activity).asBitmap().load(Uri.parse(path)).listener(new EditorImageListener(this)).into(new EditorImageTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE));
+        String path = activity.patternModels.get(position).getPath();
+        // Target.SIZE_ORIGINAL for both sides makes the bitmap arrive at full size.
+        Glide.with(activity).asBitmap().load(Uri.parse(path)).listener(new EditorImageListener(this)).into(new EditorImageTarget(this, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
     }
 }

@@ -86,14 +86,14 @@ public class ATDeluxePhotoFrameEditorActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ImgPatternList).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // Glide decodes the asset on its own threads and answers on the main looper.
-        for (int i = 0; i < 500 && editor.currentBitmap2 == null; i++) {
+        for (int i = 0; i < 500 && editor.patternBitmap == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, editor.selectedFrame);
         assertTrue(editor.patternSelected.get(1));
         assertFalse(editor.patternEnabled.get(1));
-        int pattern = editor.currentBitmap2.getPixel(0, 0);
+        int pattern = editor.patternBitmap.getPixel(0, 0);
         assertNotEquals(PHOTO, pattern);
         int w = view.getWidth(), h = view.getHeight();
         assertEquals(pattern, render(view).getPixel(w / 2, h / 2));
