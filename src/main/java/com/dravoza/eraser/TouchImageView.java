@@ -10,7 +10,7 @@ import android.widget.ImageView;
 /**
  * Shows its bitmap through an image matrix, at scale 1 and top-left at start. Two fingers pan by
  * their midpoint and pinch-zoom by their spacing; one finger pans only while pan mode is on. The
- * eraser screens forward their events here and map touches back with getTransForm and
+ * eraser screens forward their events here and map touches back with getTransform and
  * getCurrentZoom, which report that same matrix.
  */
 public class TouchImageView extends ImageView {
@@ -40,7 +40,7 @@ public class TouchImageView extends ImageView {
     /**
      * Where bitmap pixel (0, 0) is drawn, in view pixels.
      */
-    public PointF getTransForm() {
+    public PointF getTransform() {
         matrix.getValues(values);
         return new PointF(values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]);
     }

@@ -541,7 +541,7 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
     }
 
     public PointF getTranslation() {
-        return drawingImageView.getTransForm();
+        return drawingImageView.getTransform();
     }
 
     public float getZoom() {

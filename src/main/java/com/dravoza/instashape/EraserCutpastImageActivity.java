@@ -375,7 +375,7 @@ public class EraserCutpastImageActivity extends Activity
 	 * Get the current pan translation on the drawing view
 	 */
 	public PointF getTransform() {
-		return drawingImageView.getTransForm();
+		return drawingImageView.getTransform();
 	}
 	/**
 	 * Get the current zoom on the drawing view

@@ -371,7 +371,7 @@ public class SegmentationEditActivity extends Activity {
 
 
     public PointF getTransform() {
-        return drawingView.getTransForm();
+        return drawingView.getTransform();
     }
     public float getZoom() {
         return drawingView.getCurrentZoom();

@@ -243,7 +243,7 @@ public class EraserScreensTest {
 
     /** A one-finger stroke along layer row y, from x 20 to 100, at the view's current matrix. */
     private static void stroke(TouchImageView view, int y) {
-        PointF t = view.getTransForm();
+        PointF t = view.getTransform();
         float z = view.getCurrentZoom();
         for (int x = 20; x <= 100; x += 10) {
             int action = x == 20 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
