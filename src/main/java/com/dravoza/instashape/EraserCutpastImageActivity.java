@@ -201,7 +201,7 @@ public class EraserCutpastImageActivity extends Activity
 			Canvas canvas = new Canvas(mask);
 
 			Paint paint = new Paint();
-			paint.setColor(Color.argb(255, 255, 255, 255));
+			paint.setColor(Color.WHITE);
 
 			Rect src = new Rect(0, 0, drawBitmap.getWidth(), drawBitmap.getHeight());
 			Rect dst = new Rect(0, 0, mainBitmap.getWidth(), mainBitmap.getHeight());
@@ -261,7 +261,7 @@ public class EraserCutpastImageActivity extends Activity
 		}
 
 		@Override
-		public void onScanCompleted(String arg0, Uri arg1)
+		public void onScanCompleted(String path, Uri uri)
 		{
 			// done - disconnect
 			scanConnection.disconnect();
@@ -391,19 +391,19 @@ public class EraserCutpastImageActivity extends Activity
 	 */
 	public void initViews() {
 		
-		backButton= (ImageView)findViewById(R.id.back);
+		backButton= findViewById(R.id.back);
 		// initialize the drawing image view and the brush view
-				drawingImageView = (TouchImageView) findViewById(R.id.drawingImageView);
-				brushView = (BrushImageView) findViewById(R.id.brushContainingView);
+				drawingImageView = findViewById(R.id.drawingImageView);
+				brushView = findViewById(R.id.brushContainingView);
 
 				// initialize the top tool bar
-				topBar = (LinearLayout) findViewById(R.id.ll_top_bar);
-				imageContainer = (RelativeLayout) findViewById(R.id.rl_image_view_container);
-				undoButton = (ImageView) findViewById(R.id.iv_undo);
-				redoButton = (ImageView) findViewById(R.id.iv_redo);
-				doneButton = (ImageView) findViewById(R.id.iv_done);
-				offsetSeekBar = (SeekBar) findViewById(R.id.sb_offset);
-				widthSeekBar = (SeekBar) findViewById(R.id.sb_width);
+				topBar = findViewById(R.id.ll_top_bar);
+				imageContainer = findViewById(R.id.rl_image_view_container);
+				undoButton = findViewById(R.id.iv_undo);
+				redoButton = findViewById(R.id.iv_redo);
+				doneButton = findViewById(R.id.iv_done);
+				offsetSeekBar = findViewById(R.id.sb_offset);
+				widthSeekBar = findViewById(R.id.sb_width);
 
 				// make the imageContainer height whatever the screen height is minus
 				// the top bar height
@@ -513,8 +513,8 @@ public Bitmap fitImageToScreen() {
 		float photoWidth, photoHeight;
 
 		// get the photo dimensions
-		 photoWidth = (float)mainBitmap.getWidth();
-		 photoHeight = (float)mainBitmap.getHeight();
+		 photoWidth = mainBitmap.getWidth();
+		 photoHeight = mainBitmap.getHeight();
 
 		// calculate the new width and height based on the biggest being the
 		// drawImageView dimension
@@ -691,8 +691,8 @@ public Bitmap fitImageToScreen() {
  */
 public void saveBitmap(Bitmap bitmap) {
 		
-		File f1= new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ImageEraser");		
-	    f1.mkdir();
+		File dir= new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ImageEraser");		
+	    dir.mkdir();
 	    
 		Calendar c=Calendar.getInstance();
 		// Fields are concatenated without zero padding, and Calendar.MONTH is zero-based. So month
@@ -700,7 +700,7 @@ public void saveBitmap(Bitmap bitmap) {
 		// a name; FileOutputStream overwrites an existing file.
 		String dateandtime=String.valueOf(c.get(Calendar.MONTH))+String.valueOf(c.get(Calendar.DATE))+String.valueOf(c.get(Calendar.YEAR))+String.valueOf(c.get(Calendar.HOUR_OF_DAY))+String.valueOf(c.get(Calendar.MINUTE))+String.valueOf(c.get(Calendar.SECOND));
 		
-		File f = new File(f1, dateandtime.toString() + ".png");
+		File f = new File(dir, dateandtime.toString() + ".png");
 		
 		
 		try {
@@ -708,9 +708,9 @@ public void saveBitmap(Bitmap bitmap) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();
-		} catch (FileNotFoundException e1) {
+		} catch (FileNotFoundException e) {
 			
-			e1.printStackTrace();
+			e.printStackTrace();
 		} catch (IOException e) {
 			
 			e.printStackTrace();
@@ -816,9 +816,9 @@ public void saveBitmap(Bitmap bitmap) {
 	 */
 	public void updateOffset() {
 		// change the brush view
-		float newOffset = offset - brushView.offset;
+		float delta = offset - brushView.offset;
 		// Example: offset going from 250 to 300 moves the brush 50 pixels down.
-		brushView.centerY += newOffset;
+		brushView.centerY += delta;
 		brushView.offset = offset;
 		brushView.invalidate();
 	}
