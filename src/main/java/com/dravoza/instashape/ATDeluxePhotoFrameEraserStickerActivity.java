@@ -22,6 +22,7 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -52,7 +53,7 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
     private int pointCount;
     private boolean strokeInBounds;
     private float touchX;
-    private Path pth;
+    private Path currentPath;
     private Bitmap workBitmap;
     private Bitmap baseBitmap;
     private Bitmap resultBitmap;
@@ -66,9 +67,9 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
     private ArrayList<Path> redoPaths = new ArrayList<>();
     private Vector<Integer> redoWidths = new Vector<>();
     private int strokeWidth;
-    private Canvas pastCanvas;
+    private Canvas drawCanvas;
     private Bitmap drawLayer;
-    private RelativeLayout rl;
+    private RelativeLayout imageContainer;
     private LinearLayout ll_top_bar;
     private Point screenSize;
     private int touchMode = 0;
@@ -80,9 +81,9 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
     private TouchImageView drawingImageView;
     private int viewHeight;
     private int viewWidth;
-    private boolean cImgReady;
-    private SeekBar seekBar1;
-    private SeekBar seekBar2;
+    private boolean hasScaledBitmap;
+    private SeekBar offsetSeekBar;
+    private SeekBar widthSeekBar;
     private android.media.MediaScannerConnection connection = null;
 
 
@@ -96,11 +97,11 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
         @Override
         public void onMediaScannerConnected() {
             // A null MIME type lets the scanner infer it from the .png extension.
-            ATDeluxePhotoFrameEraserStickerActivity.this.connection.scanFile(imageFileName, (String) null);
+            ATDeluxePhotoFrameEraserStickerActivity.this.connection.scanFile(imageFileName, null);
         }
 
         @Override
-        public void onScanCompleted(String s, Uri uri) {
+        public void onScanCompleted(String path, Uri uri) {
             // The connection serves this one scan and is closed once it ends.
             ATDeluxePhotoFrameEraserStickerActivity.this.connection.disconnect();
         }
@@ -112,7 +113,7 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_sticker_eraser);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        pth = new Path();
+        currentPath = new Path();
         Display display = getWindowManager().getDefaultDisplay();
         screenSize = new Point();
         display.getSize(screenSize);
@@ -177,9 +178,7 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
     private void drawCurrentPath() {
         Paint paint = new Paint();
         paint.setStrokeWidth(strokeWidth);
-        int color;
-        color = Color.TRANSPARENT;
-        paint.setColor(color);
+        paint.setColor(Color.TRANSPARENT);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setStrokeJoin(Paint.Join.ROUND);
@@ -189,7 +188,7 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
         PorterDuffXfermode xfer = new PorterDuffXfermode(
         PorterDuff.Mode.SRC);
         paint.setXfermode(xfer);
-        pastCanvas.drawPath(pth, paint);
+        drawCanvas.drawPath(currentPath, paint);
 
         drawingImageView.invalidate();
     }
@@ -222,8 +221,8 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
         // undoWidths and undoPaths stay the same length and index-aligned. Every add and remove
         // touches both, in the undo and redo pairs alike.
         undoWidths.add(strokeWidth);
-        undoPaths.add(pth);
-        pth = new Path();
+        undoPaths.add(currentPath);
+        currentPath = new Path();
     }
 
     private void startStroke(float ex, float ey) {
@@ -243,22 +242,20 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
         ey -= trans.y;
         penX = (int) (ex / zFactor);
         penY = (int) (ey / zFactor);
-        pth.moveTo(penX, penY);
+        currentPath.moveTo(penX, penY);
         // Dividing by zoom keeps the on-screen width equal to brushSize: 70 at zoom 2 gives 35
         // bitmap pixels.
-        strokeWidth = (int) ((float) brushSize / zFactor);
+        strokeWidth = (int) (brushSize / zFactor);
     }
 
     private void addPoint(Bitmap bitmap, float ex, float ey) {
-        int p = pointCount;
-        int maxLimit = pointLimit;
         int penX, penY;
         float zFactor;
 
         // pointCount stops at pointLimit (20). Reaching it sets eraseLimitReached, after which a
         // second finger no longer aborts the stroke.
-        if (p < maxLimit) {
-            if (++pointCount == maxLimit) {
+        if (pointCount < pointLimit) {
+            if (++pointCount == pointLimit) {
                 eraseLimitReached = true;
             }
         }
@@ -276,7 +273,7 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
                 strokeInBounds = true;
             }
         }
-        pth.lineTo(penX, penY);
+        currentPath.lineTo(penX, penY);
     }
 
     private void finishEditing() {
@@ -295,8 +292,8 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
      */
     public void loadImage() {
         /* set again by getScaledBitmap() when the image gets scaled down */
-        cImgReady = false;
-        // Old bitmaps are recycled before being replaced. pastCanvas is dropped because it draws
+        hasScaledBitmap = false;
+        // Old bitmaps are recycled before being replaced. drawCanvas is dropped because it draws
         // into the old drawLayer.
         if (scaledBitmap != null) {
             scaledBitmap.recycle();
@@ -306,19 +303,19 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
             drawLayer.recycle();
             drawLayer = null;
         }
-        pastCanvas = null;
+        drawCanvas = null;
 
         scaledBitmap = getScaledBitmap();
         // getScaledBitmap may return baseBitmap itself, so workBitmap is always a separate mutable
         // copy. applyStrokeToMask paints into it, and the source stays untouched.
         workBitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
         drawLayer = Bitmap.createBitmap(workBitmap.getWidth(), workBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        pastCanvas = new Canvas(drawLayer);
+        drawCanvas = new Canvas(drawLayer);
         /*
          * The draw layer starts as a copy of the work bitmap. Erases will be
          * transparent here
          */
-        pastCanvas.drawBitmap(workBitmap, 0F, 0F, null);
+        drawCanvas.drawBitmap(workBitmap, 0F, 0F, null);
         drawingImageView.setImageBitmap(drawLayer);
         /* clear undo and redo history */
         clearHistory();
@@ -332,14 +329,14 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
      */
     private void buildResultBitmap() {
         Bitmap drawLayerOverlay;
-        // cImgReady means drawLayer is smaller than baseBitmap. Only the erased areas are carried
+        // hasScaledBitmap means drawLayer is smaller than baseBitmap. Only the erased areas are carried
         // over at full size, instead of returning an upscaled drawLayer.
-        if (cImgReady) {
+        if (hasScaledBitmap) {
             drawLayerOverlay = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(), baseBitmap.getConfig());
 
             Canvas canvas = new Canvas(drawLayerOverlay);
             Paint p = new Paint();
-            p.setColor(Color.argb(255, 255, 255, 255));
+            p.setColor(Color.WHITE);
             Rect srcRct = new Rect(0, 0, drawLayer.getWidth(), drawLayer.getHeight());
             Rect dstRct = new Rect(0, 0, baseBitmap.getWidth(), baseBitmap.getHeight());
             // A white fill with DST_OUT of the stretched drawLayer gives overlay alpha = 1 -
@@ -353,14 +350,14 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
 
             resultBitmap = null;
             resultBitmap = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(), baseBitmap.getConfig());
-            Canvas canvas2 = new Canvas(resultBitmap);
+            Canvas resultCanvas = new Canvas(resultBitmap);
 
-            canvas2.drawBitmap(baseBitmap, 0, 0, null);
+            resultCanvas.drawBitmap(baseBitmap, 0, 0, null);
             Paint paint = new Paint();
             paint.setXfermode(xfer);
             // DST_OUT again removes base pixels wherever the overlay is opaque. This leaves the
             // full-size image with the same holes.
-            canvas2.drawBitmap(drawLayerOverlay, 0, 0, paint);
+            resultCanvas.drawBitmap(drawLayerOverlay, 0, 0, paint);
             if (drawLayerOverlay != null) {
                 if (!drawLayerOverlay.isRecycled()) {
                     drawLayerOverlay.recycle();
@@ -379,36 +376,36 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
      */
     public Bitmap getScaledBitmap() {
         float newWidth, newHeight;
-        float widthDev = baseBitmap.getWidth();
-        float heightDev = baseBitmap.getHeight();
+        float baseWidth = baseBitmap.getWidth();
+        float baseHeight = baseBitmap.getHeight();
         // Landscape images fit viewWidth, others viewHeight. For example, 2000x1000 with viewWidth
         // 1080 gives 1080x540 at scale 0.54.
-        if (widthDev > heightDev) {
+        if (baseWidth > baseHeight) {
             newWidth = viewWidth;
-            newHeight = newWidth * heightDev / widthDev;
+            newHeight = newWidth * baseHeight / baseWidth;
         } else {
             newHeight = viewHeight;
-            newWidth = newHeight * widthDev / heightDev;
+            newWidth = newHeight * baseWidth / baseHeight;
         }
-        // Enlarging is never done. baseBitmap itself is returned and cImgReady stays false.
-        if (newWidth > widthDev || newHeight > heightDev) {
+        // Enlarging is never done. baseBitmap itself is returned and hasScaledBitmap stays false.
+        if (newWidth > baseWidth || newHeight > baseHeight) {
             return baseBitmap;
         }
         Bitmap bitmap = Bitmap.createBitmap((int) newWidth, (int) newHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        float scale = (float) newWidth / (float) widthDev;
+        float scale = newWidth / baseWidth;
 
         Matrix matrix = new Matrix();
-        // Since scale is newWidth / widthDev, heightDev * scale equals newHeight up to float
+        // Since scale is newWidth / baseWidth, baseHeight * scale equals newHeight up to float
         // rounding, so this shift is about zero. preScale applies before the translation.
-        matrix.postTranslate(0, (newHeight - heightDev * scale) / 2);
+        matrix.postTranslate(0, (newHeight - baseHeight * scale) / 2);
         matrix.preScale(scale, scale);
 
         Paint paint = new Paint();
         paint.setFilterBitmap(true);
         canvas.drawBitmap(baseBitmap, matrix, paint);
         // Tells buildResultBitmap that drawLayer is smaller than baseBitmap.
-        cImgReady = true;
+        hasScaledBitmap = true;
         return bitmap;
     }
 
@@ -417,18 +414,18 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
         drawingImageView = findViewById(R.id.drawingImageView);
         brushView = findViewById(R.id.brushContainingView);
         ll_top_bar = findViewById(R.id.ll_top_bar);
-        rl = findViewById(R.id.rl_image_view_container);
+        imageContainer = findViewById(R.id.rl_image_view_container);
         // The container gets the screen height minus the top bar's layout height, so that height
         // must be a fixed pixel value, not a match or wrap constant.
-        rl.getLayoutParams().height = screenSize.y - ll_top_bar.getLayoutParams().height;
+        imageContainer.getLayoutParams().height = screenSize.y - ll_top_bar.getLayoutParams().height;
         undoButton = findViewById(R.id.iv_undo);
         redoButton = findViewById(R.id.iv_redo);
         doneButton = findViewById(R.id.iv_done);
-        seekBar1 = findViewById(R.id.sb_offset);
-        seekBar2 = findViewById(R.id.sb_width);
+        offsetSeekBar = findViewById(R.id.sb_offset);
+        widthSeekBar = findViewById(R.id.sb_width);
 
         viewWidth = screenSize.x;
-        viewHeight = rl.getLayoutParams().height;
+        viewHeight = imageContainer.getLayoutParams().height;
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -459,13 +456,13 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
 
         drawingImageView.setOnTouchListener(new DrawTouchListener());
         // Brush size is progress + 20, giving 20 to 170. The default 70 puts the thumb at 50.
-        seekBar2.setMax(150);
-        seekBar2.setProgress((int)(brushSize-20));
-        seekBar2.setOnSeekBarChangeListener(new WidthSeekListener());
+        widthSeekBar.setMax(150);
+        widthSeekBar.setProgress((int)(brushSize-20));
+        widthSeekBar.setOnSeekBarChangeListener(new WidthSeekListener());
         // Vertical offset runs from 0 to 350 pixels and starts at 250.
-        seekBar1.setMax(350);
-        seekBar1.setProgress(verticalOffset);
-        seekBar1.setOnSeekBarChangeListener(new OffsetSeekListener());
+        offsetSeekBar.setMax(350);
+        offsetSeekBar.setProgress(verticalOffset);
+        offsetSeekBar.setOnSeekBarChangeListener(new OffsetSeekListener());
     }
 
     private class DrawTouchListener implements View.OnTouchListener {
@@ -486,7 +483,7 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
                 if (pointCount > 0) {
                     /* abort the current stroke */
                     redrawAll();
-                    pth.reset();
+                    currentPath.reset();
                     pointCount = 0;
                 }
                 drawingImageView.onTouchEvent(event);
@@ -603,25 +600,25 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
 
         // Cleared first so drawLayer is exactly workBitmap plus the replayed strokes. Drawing over
         // the old content would blend its partly transparent pixels in again.
-        pastCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        pastCanvas.drawBitmap(workBitmap, 0, 0, null);
-        Paint jPaint;
+        drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        drawCanvas.drawBitmap(workBitmap, 0, 0, null);
+        Paint paint;
         int sz = undoPaths.size();
         for (int i = 0; i < sz; i++) {
             /* Each path in path stack is at a given brush size */
             int width = undoWidths.get(i);
-            jPaint = new Paint();
-            jPaint.setColor(Color.TRANSPARENT);
-            jPaint.setStyle(Paint.Style.STROKE);
-            jPaint.setAntiAlias(true);
-            jPaint.setStrokeJoin(Paint.Join.ROUND);
-            jPaint.setStrokeCap(Paint.Cap.ROUND);
+            paint = new Paint();
+            paint.setColor(Color.TRANSPARENT);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setAntiAlias(true);
+            paint.setStrokeJoin(Paint.Join.ROUND);
+            paint.setStrokeCap(Paint.Cap.ROUND);
             PorterDuffXfermode xfer = new PorterDuffXfermode(
                     PorterDuff.Mode.SRC);
-            jPaint.setXfermode(xfer);
-            jPaint.setStrokeWidth(width);
+            paint.setXfermode(xfer);
+            paint.setStrokeWidth(width);
 
-            pastCanvas.drawPath(undoPaths.get(i), jPaint);
+            drawCanvas.drawPath(undoPaths.get(i), paint);
         }
         drawingImageView.invalidate();
     }
@@ -630,32 +627,32 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
      */
     public void applyStrokeToMask() {
         Canvas canvas = new Canvas(workBitmap);
-        Paint jPaint;
+        Paint paint;
         // Only index 0, the oldest step, is baked. The caller must ensure the undo stack is not
         // empty.
         int sz = 1;
         for (int i = 0; i < sz; i++) {
             /* Each path in path stack is at a given brush size */
             int width = undoWidths.get(i);
-            jPaint = new Paint();
-            jPaint.setColor(Color.TRANSPARENT);
-            jPaint.setStyle(Paint.Style.STROKE);
-            jPaint.setAntiAlias(true);
-            jPaint.setStrokeJoin(Paint.Join.ROUND);
-            jPaint.setStrokeCap(Paint.Cap.ROUND);
+            paint = new Paint();
+            paint.setColor(Color.TRANSPARENT);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setAntiAlias(true);
+            paint.setStrokeJoin(Paint.Join.ROUND);
+            paint.setStrokeCap(Paint.Cap.ROUND);
             PorterDuffXfermode xfer = new PorterDuffXfermode(
                     PorterDuff.Mode.SRC);
-            jPaint.setXfermode(xfer);
-            jPaint.setStrokeWidth(width);
+            paint.setXfermode(xfer);
+            paint.setStrokeWidth(width);
 
-            canvas.drawPath(undoPaths.get(i), jPaint);
+            canvas.drawPath(undoPaths.get(i), paint);
         }
     }
 
     private class SaveTask extends AsyncTask<String, Void, Boolean> {
         @Override
         protected void onPreExecute() {
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
 
         @Override
@@ -665,15 +662,15 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
                 // Scaled back to the size of the source image. stickerEraserResult is nulled first, so
                 // a failure leaves it null rather than holding an older result.
                 Utils.stickerEraserResult = Bitmap.createScaledBitmap(ATDeluxePhotoFrameEraserStickerActivity.this.resultBitmap, Utils.stickerEraserSource.getWidth(), Utils.stickerEraserSource.getHeight(), false);
-                return Boolean.valueOf(true);
+                return true;
             } catch (Exception e) {
             }
-            return Boolean.valueOf(false);
+            return false;
         }
 
         @Override
         protected void onPostExecute(Boolean bool) {
-            setResult(-1);
+            setResult(RESULT_OK);
             ATDeluxePhotoFrameEraserStickerActivity.this.finish();
         }
     }
@@ -720,32 +717,27 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
         scanMediaFile(file.toString());
     }
 
-    public void setBrushPosition(float finalx, float finaly) {
-        BrushImageView view = brushView;
-        int offset = verticalOffset;
-        view.offset = offset;
-        view.centerX = finalx;
-        view.centerY = finaly;
-        view.radius = brushSize / 2.0f;
-        view.invalidate();
+    public void setBrushPosition(float x, float y) {
+        brushView.offset = verticalOffset;
+        brushView.centerX = x;
+        brushView.centerY = y;
+        brushView.radius = brushSize / 2.0f;
+        brushView.invalidate();
     }
 
     /**
      * Moves the marker by the change in offset: going from 250 to 300 adds 50 to centerY.
      */
     public void updateOffset() {
-        int offset = verticalOffset;
-        BrushImageView view = brushView;
-        int delta = offset - view.offset;
-        view.centerY += (float) delta;
-        view.offset = offset;
-        view.invalidate();
+        int delta = verticalOffset - brushView.offset;
+        brushView.centerY += delta;
+        brushView.offset = verticalOffset;
+        brushView.invalidate();
     }
 
     public void updateBrushSize() {
-        BrushImageView view = brushView;
-        view.radius = brushSize / 2.0f;
-        view.invalidate();
+        brushView.radius = brushSize / 2.0f;
+        brushView.invalidate();
     }
 
 
@@ -755,7 +747,7 @@ public class ATDeluxePhotoFrameEraserStickerActivity extends Activity {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            ATDeluxePhotoFrameEraserStickerActivity.this.brushSize = ((float) progress) + 20.0f;
+            ATDeluxePhotoFrameEraserStickerActivity.this.brushSize = progress + 20.0f;
             ATDeluxePhotoFrameEraserStickerActivity.this.updateBrushSize();
         }
 
