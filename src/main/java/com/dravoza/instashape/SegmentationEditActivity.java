@@ -188,13 +188,12 @@ public class SegmentationEditActivity extends Activity {
         drawingView.invalidate();
     }
 
-    public static int getBitmapColor(Bitmap bmp_) {
-        Bitmap b = bmp_;
+    public static int getBitmapColor(Bitmap bitmap) {
         Matrix m = new Matrix();
-        m.setScale((float)(1.0/b.getWidth()), 0.5f);
+        m.setScale((float)(1.0/bitmap.getWidth()), 0.5f);
         // Needs a bitmap at least 2 pixels tall, or createBitmap throws. The first two rows shrink
         // to 1x1. With filtering off, the result is a single sampled pixel rather than an average.
-        Bitmap reduced = Bitmap.createBitmap(b, 0, 0, b.getWidth(), 2, m, false);
+        Bitmap reduced = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), 2, m, false);
         int color = reduced.getPixel(0, 0);
         return color;
     }
@@ -255,11 +254,11 @@ public class SegmentationEditActivity extends Activity {
 
             Canvas finalCanvas = new Canvas(resultBitmap);
             finalCanvas.drawBitmap(sourceBitmap, 0, 0, null);
-            Paint alphaPaint2 = new Paint();
-            alphaPaint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+            Paint finalPaint = new Paint();
+            finalPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             // The second DST_OUT keeps source pixels in proportion to drawBitmap alpha. Alpha 255
             // keeps a pixel and 0 removes it.
-            finalCanvas.drawBitmap(srcAlpha, 0, 0, alphaPaint2);
+            finalCanvas.drawBitmap(srcAlpha, 0, 0, finalPaint);
 
             if (srcAlpha != null && !srcAlpha.isRecycled()) {
                 srcAlpha.recycle();
@@ -378,11 +377,11 @@ public class SegmentationEditActivity extends Activity {
     }
 
     public void initViews() {
-        backButton = (ImageView)findViewById(R.id.back);
-        originalImageView = (ImageView) findViewById(R.id.ivOriginalBitmap);
+        backButton = findViewById(R.id.back);
+        originalImageView = findViewById(R.id.ivOriginalBitmap);
         // intitialize both the buttons
-        eraseButton = (Button) findViewById(R.id.btnErase);
-        drawButton = (Button) findViewById(R.id.btnDraw);
+        eraseButton = findViewById(R.id.btnErase);
+        drawButton = findViewById(R.id.btnDraw);
 
 
         eraseButton.setOnClickListener(new OnClickListener() {
@@ -398,26 +397,25 @@ public class SegmentationEditActivity extends Activity {
             }
         });
 
-        drawingView = (TouchImageView) findViewById(R.id.drawingImageView);
-        brushView = (BrushImageView) findViewById(R.id.brushContainingView);
+        drawingView = findViewById(R.id.drawingImageView);
+        brushView = findViewById(R.id.brushContainingView);
 
-        topBar = (LinearLayout) findViewById(R.id.ll_top_bar);
+        topBar = findViewById(R.id.ll_top_bar);
 
-        imageContainer = (RelativeLayout) findViewById(R.id.rl_image_view_container);
+        imageContainer = findViewById(R.id.rl_image_view_container);
 
         // initialize the apply and undo image views, along with the width seekbar
-        undoButton = (ImageView) findViewById(R.id.iv_undo);
-        redoButton = (ImageView) findViewById(R.id.iv_redo);
+        undoButton = findViewById(R.id.iv_undo);
+        redoButton = findViewById(R.id.iv_redo);
 
-        doneButton = (ImageView) findViewById(R.id.iv_done);
+        doneButton = findViewById(R.id.iv_done);
 
-        offsetSeekBar = (SeekBar) findViewById(R.id.sb_offset);
-        widthSeekBar = (SeekBar) findViewById(R.id.sb_width);
+        offsetSeekBar = findViewById(R.id.sb_offset);
+        widthSeekBar = findViewById(R.id.sb_width);
 
-        int screenH = screenSize.y;
         // Assumes the top bar layout height is a fixed pixel size. MATCH_PARENT or WRAP_CONTENT
         // would give a negative constant here. screenSize must be filled before initViews runs.
-        int containerHeightNew = screenH - topBar.getLayoutParams().height;
+        int containerHeightNew = screenSize.y - topBar.getLayoutParams().height;
         imageContainer.getLayoutParams().height = containerHeightNew;
         screenWidth = screenSize.x;
         containerHeight = imageContainer.getLayoutParams().height;
@@ -944,16 +942,16 @@ public class SegmentationEditActivity extends Activity {
 
 
                 return true;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 return false;
             }
         }
 
         @Override
-        protected void onPostExecute(Boolean feedbackReceived) {
+        protected void onPostExecute(Boolean scaled) {
 
             // RESULT_OK only when the result was scaled.
-            setResult(feedbackReceived ? RESULT_OK : RESULT_CANCELED);
+            setResult(scaled ? RESULT_OK : RESULT_CANCELED);
             onBackPressed();
         }
 
