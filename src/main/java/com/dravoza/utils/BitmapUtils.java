@@ -10,7 +10,7 @@ public class BitmapUtils {
      * differently sized or differently configured bitmaps give 0. For example, two ARGB_8888 2x1
      * bitmaps (8 bytes) differing in one byte give 7/8 = 0.875.
      */
-    public static float compareEquivalance(Bitmap bmp1, Bitmap bmp2) {
+    public static float compareEquivalence(Bitmap bmp1, Bitmap bmp2) {
         if (bmp1 == null || bmp2 == null || bmp1.getWidth() != bmp2.getWidth() || bmp1.getHeight() != bmp2.getHeight()
                 || bmp1.getConfig() != bmp2.getConfig()) {
             return 0.0f;
@@ -22,13 +22,13 @@ public class BitmapUtils {
         byte[] array = buffer.array();
         byte[] array2 = buffer2.array();
         int length = array.length;
-        int i = 0;
-        for (int i2 = 0; i2 < length; i2++) {
-            if (array[i2] == array2[i2]) {
-                i++;
+        int equalCount = 0;
+        for (int i = 0; i < length; i++) {
+            if (array[i] == array2[i]) {
+                equalCount++;
             }
         }
-        return ((float) i) / ((float) length);
+        return (float) equalCount / length;
     }
     /**
      * The fraction of pixels whose alpha byte, the last of each ARGB_8888 pixel's four buffer
@@ -42,12 +42,12 @@ public class BitmapUtils {
         sticker.copyPixelsToBuffer(buffer);
         byte[] array = buffer.array();
         int length = array.length;
-        int i = 0;
-        for (int i2 = 3; i2 < length; i2 += 4) {
-            if (array[i2] == 0) {
-                i++;
+        int transparentCount = 0;
+        for (int i = 3; i < length; i += 4) {
+            if (array[i] == 0) {
+                transparentCount++;
             }
         }
-        return ((float) i) / ((float) (length / 4));
+        return (float) transparentCount / (length / 4);
     }
 }
