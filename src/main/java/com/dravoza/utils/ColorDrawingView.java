@@ -53,8 +53,8 @@ public class ColorDrawingView extends View {
         bitmapPaint.setColor(paintColor);
     }
 
-    public void setTouchEnabled(boolean b) {
-        this.touchEnabled = b;
+    public void setTouchEnabled(boolean touchEnabled) {
+        this.touchEnabled = touchEnabled;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ColorDrawingView extends View {
         path = new Path();
     }
 
-    public static int getpaintAlpha1() {
+    public static int getAlphaPercent() {
         // Converts the 0 to 255 scale to a percentage. For example, 128 becomes 50.
         return Math.round((float) alphaScale / 255 * 100);
     }
@@ -112,10 +112,10 @@ public class ColorDrawingView extends View {
         return newAlpha;
     }
 
-    public static boolean setErase(boolean iserase1) {
+    public static boolean setErase(boolean isErase) {
         // Switches to CLEAR whatever the flag is. The flag is only returned.
         drawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        return iserase1;
+        return isErase;
     }
 
     public static int setcolor(int color) {
@@ -128,28 +128,26 @@ public class ColorDrawingView extends View {
         return paintColor;
     }
 
-    public static int setcoloralpha(int coloralpha, int rgbvalue, int alpha1,
-                                    int alpha2) {
-        paintAlpha = coloralpha;
-        // setARGB takes its arguments in the order alpha, red, green, blue, whatever the parameter
-        // names say.
-        drawPaint.setARGB(coloralpha, rgbvalue, alpha1, alpha2);
-        return coloralpha;
+    public static int setcoloralpha(int alpha, int red, int green,
+                                    int blue) {
+        paintAlpha = alpha;
+        drawPaint.setARGB(alpha, red, green, blue);
+        return alpha;
 
     }
 
 
-    public static int setcolor(int color, int alpha, int rgbvalue,
-                               int alphavalue) {
+    public static int setcolor(int color, int red, int green,
+                               int blue) {
         drawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         paintColor = color;
         drawPaint.setColor(paintColor);
         // setARGB overrides the colour set just above, with alpha fixed at 100.
-        drawPaint.setARGB(100, alpha, rgbvalue, alphavalue);
+        drawPaint.setARGB(100, red, green, blue);
         return paintColor;
     }
 
-    public static void setpaintAlpha1(int newAlpha) {
+    public static void setAlphaPercent(int newAlpha) {
         // Converts a percentage to the 0 to 255 scale. For example, 50 gives 127.5, which rounds
         // to 128. The paint colour is reset to paintColor with that alpha.
         alphaScale = Math.round((float) newAlpha / 100 * 255);
