@@ -53,11 +53,8 @@ public class BKGAdapter extends RecyclerView.Adapter<BKGAdapter.ViewHolderList1>
         // This is integer division of the screen width. A 1080 px wide display gives halfWidth 540
         // and thumbSize 630.
         this.halfWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
-        int i = this.halfWidth + 90;
-        this.thumbSize = i;
-        RequestOptions requestOptions = new RequestOptions();
-        this.requestOptions = requestOptions;
-        this.requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
+        this.thumbSize = this.halfWidth + 90;
+        this.requestOptions = new RequestOptions().placeholder(R.drawable.image_thumb);
     }
 
     @Override
@@ -76,11 +73,11 @@ public class BKGAdapter extends RecyclerView.Adapter<BKGAdapter.ViewHolderList1>
             }
         });
         Resources system = Resources.getSystem();
-        float applyDimension = TypedValue.applyDimension(1, 60.0f, system.getDisplayMetrics());
-        float applyDimension2 = TypedValue.applyDimension(1, 46.0f, system.getDisplayMetrics());
-        // Unit 1 is dip, so 60 dp becomes 180 px at density 3.0. The int cast drops any fraction.
-        float applyDimension3 = TypedValue.applyDimension(1, 60.0f, system.getDisplayMetrics());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) applyDimension3, (int) applyDimension3);
+        float widthPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, system.getDisplayMetrics());
+        float heightPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46.0f, system.getDisplayMetrics());
+        // 60 dp becomes 180 px at density 3.0. The int cast drops any fraction.
+        float sidePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, system.getDisplayMetrics());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) sidePx, (int) sidePx);
         layoutParams.setMargins(0, 0, 0, 0);
         if (this.wallpapers.get(i).isFromAssets()) {
             // path must be a URI string that Glide can load.
@@ -92,26 +89,26 @@ public class BKGAdapter extends RecyclerView.Adapter<BKGAdapter.ViewHolderList1>
         // parent, which must be a RelativeLayout.
         viewHolderList1.image.setLayoutParams(layoutParams);
         viewHolderList1.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // Visibility 0 is VISIBLE and 4 is INVISIBLE, which keeps the bar's space. An asset item
-        // needs no download, so its bar is hidden whatever its flag.
+        // INVISIBLE keeps the bar's space. An asset item needs no download, so its bar is hidden
+        // whatever its flag.
         if (!this.selectedFlags.get(i).booleanValue()) {
             if (!this.wallpapers.get(i).isFromAssets()) {
-                viewHolderList1.progress.setVisibility(0);
+                viewHolderList1.progress.setVisibility(View.VISIBLE);
             } else {
-                viewHolderList1.progress.setVisibility(4);
+                viewHolderList1.progress.setVisibility(View.INVISIBLE);
             }
         } else {
-            viewHolderList1.progress.setVisibility(4);
+            viewHolderList1.progress.setVisibility(View.INVISIBLE);
         }
         if (!this.clickedFlags.get(i).booleanValue()) {
-            viewHolderList1.selectedIcon.setVisibility(8);
+            viewHolderList1.selectedIcon.setVisibility(View.GONE);
         } else {
-            viewHolderList1.selectedIcon.setVisibility(0);
+            viewHolderList1.selectedIcon.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolderList1(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_bkg, viewGroup, false));
     }
 
@@ -137,8 +134,8 @@ public class BKGAdapter extends RecyclerView.Adapter<BKGAdapter.ViewHolderList1>
             super(view);
             this.container = view.findViewById(R.id.llBKGLatest);
             this.selectedIcon = view.findViewById(R.id.ImgSelected);
-            this.image = (ImageView) view.findViewById(R.id.ImgBkg);
-            this.progress = (ProgressBar) view.findViewById(R.id.progressBar);
+            this.image = view.findViewById(R.id.ImgBkg);
+            this.progress = view.findViewById(R.id.progressBar);
             // The root's own handler is empty. Item taps are handled by the listener that
             // onBindViewHolder sets on image.
             view.setOnClickListener(this);

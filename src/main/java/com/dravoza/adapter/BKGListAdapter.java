@@ -51,11 +51,8 @@ public class BKGListAdapter extends RecyclerView.Adapter<BKGListAdapter.ViewHold
         this.clickedFlags = isClicked;
         // A 1080 px wide display gives halfWidth 540, and adding 90 gives thumbSize 630.
         this.halfWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
-        int i = this.halfWidth + 90;
-        this.thumbSize = i;
-        RequestOptions requestOptions = new RequestOptions();
-        this.requestOptions = requestOptions;
-        this.requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
+        this.thumbSize = this.halfWidth + 90;
+        this.requestOptions = new RequestOptions().placeholder(R.drawable.image_thumb);
     }
 
     @Override
@@ -74,47 +71,47 @@ public class BKGListAdapter extends RecyclerView.Adapter<BKGListAdapter.ViewHold
             }
         });
         Resources system = Resources.getSystem();
-        float applyDimension = TypedValue.applyDimension(1, 50.0f, system.getDisplayMetrics());
-        float applyDimension2 = TypedValue.applyDimension(1, 70.0f, system.getDisplayMetrics());
-        new RelativeLayout.LayoutParams((int) applyDimension, (int) applyDimension2).setMargins(3, 3, 3, 3);
+        float widthPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0f, system.getDisplayMetrics());
+        float heightPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70.0f, system.getDisplayMetrics());
+        new RelativeLayout.LayoutParams((int) widthPx, (int) heightPx).setMargins(3, 3, 3, 3);
         if (this.wallpapers.get(i).isFromAssets()) {
             Glide.with(this.context).load(Uri.parse(path)).apply(this.requestOptions).into(viewHolderList1.image);
         } else {
             Glide.with(this.context).load(Uri.parse(path)).apply(this.requestOptions).into(viewHolderList1.image);
         }
-        // Unit 1 is dip, so 60 dp is 180 px at density 3.0, truncated by the cast.
-        float applyDimension3 = TypedValue.applyDimension(1, 60.0f, system.getDisplayMetrics());
+        // 60 dp is 180 px at density 3.0, truncated by the cast.
+        float sidePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, system.getDisplayMetrics());
         // selectedIcon and image share this one params object. Both become a 60 dp square centred
-        // by rule 13 (CENTER_IN_PARENT), and editing the object changes both views.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) applyDimension3, (int) applyDimension3);
+        // by CENTER_IN_PARENT, and editing the object changes both views.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) sidePx, (int) sidePx);
         layoutParams.setMargins(0, 0, 0, 0);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         viewHolderList1.selectedIcon.setLayoutParams(layoutParams);
         viewHolderList1.image.setLayoutParams(layoutParams);
         // FIT_XY stretches the image to the square without keeping its aspect ratio.
         viewHolderList1.image.setScaleType(ImageView.ScaleType.FIT_XY);
-        // The bar is shown (0) only for a non-asset item with a false flag. A true flag or an asset
-        // item makes it INVISIBLE (4).
+        // The bar is shown only for a non-asset item with a false flag. A true flag or an asset
+        // item makes it INVISIBLE.
         if (!this.selectedFlags.get(i).booleanValue()) {
             if (!this.wallpapers.get(i).isFromAssets()) {
-                viewHolderList1.progress.setVisibility(0);
+                viewHolderList1.progress.setVisibility(View.VISIBLE);
             } else {
-                viewHolderList1.progress.setVisibility(4);
+                viewHolderList1.progress.setVisibility(View.INVISIBLE);
             }
         } else {
-            viewHolderList1.progress.setVisibility(4);
+            viewHolderList1.progress.setVisibility(View.INVISIBLE);
         }
         // The icon is shown when the clicked flag is false and hidden with its space kept when the
         // flag is true.
         if (!this.clickedFlags.get(i).booleanValue()) {
-            viewHolderList1.selectedIcon.setVisibility(0);
+            viewHolderList1.selectedIcon.setVisibility(View.VISIBLE);
         } else {
-            viewHolderList1.selectedIcon.setVisibility(4);
+            viewHolderList1.selectedIcon.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolderList1(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_bkglist, viewGroup, false));
     }
 
@@ -139,9 +136,9 @@ public class BKGListAdapter extends RecyclerView.Adapter<BKGListAdapter.ViewHold
         public ViewHolderList1(View view) {
             super(view);
             this.container = view.findViewById(R.id.llLatest);
-            this.image = (ImageView) view.findViewById(R.id.Imgbkglist);
-            this.selectedIcon = (ImageView) view.findViewById(R.id.ImgSelected);
-            this.progress = (ProgressBar) view.findViewById(R.id.progressBar);
+            this.image = view.findViewById(R.id.Imgbkglist);
+            this.selectedIcon = view.findViewById(R.id.ImgSelected);
+            this.progress = view.findViewById(R.id.progressBar);
 
             // The root's handler is empty, so row taps only count where onBindViewHolder set a
             // listener.

@@ -52,11 +52,8 @@ public class BrushListAdapter extends RecyclerView.Adapter<BrushListAdapter.View
         // Integer division: a 1080 px wide display gives halfWidth 540, and adding 90 gives
         // thumbSize 630.
         this.halfWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
-        int i = this.halfWidth + 90;
-        this.thumbSize = i;
-        RequestOptions requestOptions = new RequestOptions();
-        this.requestOptions = requestOptions;
-        this.requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
+        this.thumbSize = this.halfWidth + 90;
+        this.requestOptions = new RequestOptions().placeholder(R.drawable.image_thumb);
     }
 
     @Override
@@ -75,48 +72,47 @@ public class BrushListAdapter extends RecyclerView.Adapter<BrushListAdapter.View
             }
         });
         Resources system = Resources.getSystem();
-        float applyDimension = TypedValue.applyDimension(1, 50.0f, system.getDisplayMetrics());
-        float applyDimension2 = TypedValue.applyDimension(1, 70.0f, system.getDisplayMetrics());
-        new RelativeLayout.LayoutParams((int) applyDimension, (int) applyDimension2).setMargins(3, 3, 3, 3);
+        float widthPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0f, system.getDisplayMetrics());
+        float heightPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70.0f, system.getDisplayMetrics());
+        new RelativeLayout.LayoutParams((int) widthPx, (int) heightPx).setMargins(3, 3, 3, 3);
         if (this.wallpapers.get(i).isFromAssets()) {
             Glide.with(this.context).load(Uri.parse(path)).apply(this.requestOptions).into(viewHolderList1.image);
         } else {
             Glide.with(this.context).load(Uri.parse(path)).apply(this.requestOptions).into(viewHolderList1.image);
         }
-        // Unit 1 is dip, so 60 dp becomes 180 px at density 3.0, with the fraction dropped by the
-        // cast.
-        float applyDimension3 = TypedValue.applyDimension(1, 60f, system.getDisplayMetrics());
-        // One params object is used for both selectedIcon and image, centred by rule 13
-        // (CENTER_IN_PARENT). A change to it affects both views.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) applyDimension3, (int) applyDimension3);
+        // 60 dp becomes 180 px at density 3.0, with the fraction dropped by the cast.
+        float sidePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, system.getDisplayMetrics());
+        // One params object is used for both selectedIcon and image, centred by
+        // CENTER_IN_PARENT. A change to it affects both views.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) sidePx, (int) sidePx);
         layoutParams.setMargins(0, 0, 0, 0);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         viewHolderList1.selectedIcon.setLayoutParams(layoutParams);
         viewHolderList1.image.setLayoutParams(layoutParams);
         // FIT_CENTER keeps the aspect ratio, so a non-square brush leaves empty bands in the 60 dp
         // square.
         viewHolderList1.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // A false flag shows the bar (0) only for non-asset items. A true flag or an asset item
-        // hides it with INVISIBLE (4), which keeps its space.
+        // A false flag shows the bar only for non-asset items. A true flag or an asset item
+        // hides it with INVISIBLE, which keeps its space.
         if (!this.selectedFlags.get(i).booleanValue()) {
             if (!this.wallpapers.get(i).isFromAssets()) {
-                viewHolderList1.progress.setVisibility(0);
+                viewHolderList1.progress.setVisibility(View.VISIBLE);
             } else {
-                viewHolderList1.progress.setVisibility(4);
+                viewHolderList1.progress.setVisibility(View.INVISIBLE);
             }
         } else {
-            viewHolderList1.progress.setVisibility(4);
+            viewHolderList1.progress.setVisibility(View.INVISIBLE);
         }
         // The icon is visible for a false clicked flag and INVISIBLE for a true one.
         if (!this.clickedFlags.get(i).booleanValue()) {
-            viewHolderList1.selectedIcon.setVisibility(0);
+            viewHolderList1.selectedIcon.setVisibility(View.VISIBLE);
         } else {
-            viewHolderList1.selectedIcon.setVisibility(4);
+            viewHolderList1.selectedIcon.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolderList1(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_brushlist, viewGroup, false));
     }
 
@@ -141,9 +137,9 @@ public class BrushListAdapter extends RecyclerView.Adapter<BrushListAdapter.View
         public ViewHolderList1(View view) {
             super(view);
             this.container = view.findViewById(R.id.llLatest);
-            this.image = (ImageView) view.findViewById(R.id.Imgbrush);
-            this.selectedIcon = (ImageView) view.findViewById(R.id.ImgSelected);
-            this.progress = (ProgressBar) view.findViewById(R.id.progressBar);
+            this.image = view.findViewById(R.id.Imgbrush);
+            this.selectedIcon = view.findViewById(R.id.ImgSelected);
+            this.progress = view.findViewById(R.id.progressBar);
 
 
             // The root handler does nothing. Item taps rely on the listener set on image during
