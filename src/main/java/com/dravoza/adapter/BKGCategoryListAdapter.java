@@ -56,16 +56,13 @@ public class BKGCategoryListAdapter extends RecyclerView.Adapter<BKGCategoryList
         this.allCategories = new ArrayList();
         // With integer division, a 1080 px wide display gives halfWidth 540 and thumbSize 630.
         this.halfWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
-        int i = this.halfWidth + 90;
-        this.thumbSize = i;
-        RequestOptions requestOptions = new RequestOptions();
-        this.requestOptions = requestOptions;
-        this.requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
+        this.thumbSize = this.halfWidth + 90;
+        this.requestOptions = new RequestOptions().placeholder(R.drawable.image_thumb);
         this.allCategories.addAll(this.displayedCategories);
     }
 
     /**
-     * Upper-cases the first character and the first non-space after '.', '?' (63) or '!', and
+     * Upper-cases the first character and the first non-space after '.', '?' or '!', and
      * lower-cases the rest. For example, "hello. WORLD" becomes "Hello. World". Only ' ' counts as
      * a gap; any other character ends the wait. Empty input returns an empty result, and null
      * throws.
@@ -78,7 +75,7 @@ public class BKGCategoryListAdapter extends RecyclerView.Adapter<BKGCategoryList
         char firstChar = inputString.charAt(0);
         String result = "" + Character.toUpperCase(firstChar);
         boolean terminalCharacterEncountered = false;
-        char[] terminalCharacters = {'.', 63, '!'};
+        char[] terminalCharacters = {'.', '?', '!'};
         for (int i = 1; i < inputString.length(); i++) {
             char currentChar = inputString.charAt(i);
             if (terminalCharacterEncountered) {
@@ -128,36 +125,36 @@ public class BKGCategoryListAdapter extends RecyclerView.Adapter<BKGCategoryList
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(ViewHolderList1 viewHolderList1, final int i) {
         this.context.getResources().getDisplayMetrics();
-        final String path = this.displayedCategories.get(i).getName();
+        final String name = this.displayedCategories.get(i).getName();
 
 
-        // Taps on container are dropped while no listener is set. path is the raw name, not the
+        // Taps on container are dropped while no listener is set. name is reported raw, not as the
         // sentence-cased label, and it is captured with i as of this bind.
         viewHolderList1.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (BKGCategoryListAdapter.this.itemClickListener != null) {
-                    BKGCategoryListAdapter.this.itemClickListener.onItemClick(i, view, path, false);
+                    BKGCategoryListAdapter.this.itemClickListener.onItemClick(i, view, name, false);
                 }
             }
         });
         Resources system = Resources.getSystem();
-        float applyDimension = TypedValue.applyDimension(1, 70f, system.getDisplayMetrics());
-        float applyDimension2 = TypedValue.applyDimension(1, 46f, system.getDisplayMetrics());
-        // Unit 1 is dip, so 48 dp is 144 px at density 3.0. The cast truncates.
-        float applyDimension3 = TypedValue.applyDimension(1, 48f, system.getDisplayMetrics());
-        RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams((int) applyDimension3, (int) applyDimension3);
-        relativeLayout.setMargins(3, 3, 3, 3);
-        viewHolderList1.label.setText(toSentenceCase(path));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) applyDimension, (int) applyDimension2);
+        float widthPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70f, system.getDisplayMetrics());
+        float heightPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46f, system.getDisplayMetrics());
+        // 48 dp is 144 px at density 3.0. The cast truncates.
+        float sidePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48f, system.getDisplayMetrics());
+        RelativeLayout.LayoutParams squareParams = new RelativeLayout.LayoutParams((int) sidePx, (int) sidePx);
+        squareParams.setMargins(3, 3, 3, 3);
+        viewHolderList1.label.setText(toSentenceCase(name));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) widthPx, (int) heightPx);
         layoutParams.setMargins(5, 5, 5, 5);
-        layoutParams.addRule(13);
-        // A true flag hides the bar with INVISIBLE (4); a false flag shows it (0), also on a
-        // recycled holder that had hidden it.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        // A true flag hides the bar with INVISIBLE; a false flag shows it, also on a recycled
+        // holder that had hidden it.
         if (this.selectedFlags.get(i).booleanValue()) {
-            viewHolderList1.progress.setVisibility(4);
+            viewHolderList1.progress.setVisibility(View.INVISIBLE);
         } else {
-            viewHolderList1.progress.setVisibility(0);
+            viewHolderList1.progress.setVisibility(View.VISIBLE);
         }
         // Both the label colour and the icon tint are set on every bind, so a recycled row never
         // keeps another item's colours.
@@ -175,7 +172,7 @@ public class BKGCategoryListAdapter extends RecyclerView.Adapter<BKGCategoryList
     }
 
     @Override
-    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolderList1(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_bkg_categorylist, viewGroup, false));
     }
 
@@ -202,9 +199,9 @@ public class BKGCategoryListAdapter extends RecyclerView.Adapter<BKGCategoryList
             // llbkgLatest must exist in row_bkg_categorylist, or the click setup in
             // onBindViewHolder throws.
             this.container = view.findViewById(R.id.llbkgLatest);
-            this.label = (TextView) view.findViewById(R.id.txtCategoryName);
-            this.selectedIcon = (ImageView) view.findViewById(R.id.ImgSelected);
-            this.progress = (ProgressBar) view.findViewById(R.id.progressBar);
+            this.label = view.findViewById(R.id.txtCategoryName);
+            this.selectedIcon = view.findViewById(R.id.ImgSelected);
+            this.progress = view.findViewById(R.id.progressBar);
 
             view.setOnClickListener(this);
         }

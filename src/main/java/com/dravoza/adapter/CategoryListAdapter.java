@@ -56,16 +56,13 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         this.allCategories = new ArrayList();
         // For a 1080 px wide screen, halfWidth is 540 and thumbSize is 630.
         this.halfWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
-        int i = this.halfWidth + 90;
-        this.thumbSize = i;
-        RequestOptions requestOptions = new RequestOptions();
-        this.requestOptions = requestOptions;
-        this.requestOptions = requestOptions.placeholder(R.drawable.image_thumb);
+        this.thumbSize = this.halfWidth + 90;
+        this.requestOptions = new RequestOptions().placeholder(R.drawable.image_thumb);
         this.allCategories.addAll(this.displayedCategories);
     }
 
     /**
-     * Capitalises the first character and the first non-space after '.', '?' (63) or '!', and
+     * Capitalises the first character and the first non-space after '.', '?' or '!', and
      * lower-cases everything else. For example, "good day! OK" becomes "Good day! Ok". Only ' '
      * keeps the wait going. Empty input returns an empty result, and null throws.
      */
@@ -77,7 +74,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         char firstChar = inputString.charAt(0);
         String result = "" + Character.toUpperCase(firstChar);
         boolean terminalCharacterEncountered = false;
-        char[] terminalCharacters = {'.', 63, '!'};
+        char[] terminalCharacters = {'.', '?', '!'};
         for (int i = 1; i < inputString.length(); i++) {
             char currentChar = inputString.charAt(i);
             if (terminalCharacterEncountered) {
@@ -127,36 +124,36 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(ViewHolderList1 viewHolderList1, final int i) {
         this.context.getResources().getDisplayMetrics();
-        final String path = this.displayedCategories.get(i).getName();
+        final String name = this.displayedCategories.get(i).getName();
 
 
-        // Taps on container are ignored without a listener. The reported path is the raw name, not
+        // Taps on container are ignored without a listener. The reported name is the raw one, not
         // the formatted label, and it is captured with i as of this bind.
         viewHolderList1.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CategoryListAdapter.this.itemClickListener != null) {
-                    CategoryListAdapter.this.itemClickListener.onItemClick(i, view, path, false);
+                    CategoryListAdapter.this.itemClickListener.onItemClick(i, view, name, false);
                 }
             }
         });
         Resources system = Resources.getSystem();
-        float applyDimension = TypedValue.applyDimension(1, 70f, system.getDisplayMetrics());
-        float applyDimension2 = TypedValue.applyDimension(1, 46f, system.getDisplayMetrics());
-        // Unit 1 is dip, so 48 dp is 144 px at density 3.0.
-        float applyDimension3 = TypedValue.applyDimension(1, 48f, system.getDisplayMetrics());
-        RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams((int) applyDimension3, (int) applyDimension3);
-        relativeLayout.setMargins(3, 3, 3, 3);
-        viewHolderList1.label.setText(toSentenceCase(path));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) applyDimension, (int) applyDimension2);
+        float widthPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70f, system.getDisplayMetrics());
+        float heightPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46f, system.getDisplayMetrics());
+        // 48 dp is 144 px at density 3.0.
+        float sidePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48f, system.getDisplayMetrics());
+        RelativeLayout.LayoutParams squareParams = new RelativeLayout.LayoutParams((int) sidePx, (int) sidePx);
+        squareParams.setMargins(3, 3, 3, 3);
+        viewHolderList1.label.setText(toSentenceCase(name));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) widthPx, (int) heightPx);
         layoutParams.setMargins(5, 5, 5, 5);
-        layoutParams.addRule(13);
-        // A true flag hides the bar with INVISIBLE (4); a false flag shows it (0), also on a
-        // recycled holder that had hidden it.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        // A true flag hides the bar with INVISIBLE; a false flag shows it, also on a recycled
+        // holder that had hidden it.
         if (this.selectedFlags.get(i).booleanValue()) {
-            viewHolderList1.progress.setVisibility(4);
+            viewHolderList1.progress.setVisibility(View.INVISIBLE);
         } else {
-            viewHolderList1.progress.setVisibility(0);
+            viewHolderList1.progress.setVisibility(View.VISIBLE);
         }
         // The label colour and the icon tint are set on both paths, so a recycled row never
         // carries over another item's colours.
@@ -174,7 +171,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     }
 
     @Override
-    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolderList1(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_categorylist, viewGroup, false));
     }
 
@@ -201,9 +198,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             // row_categorylist must contain llLatest, or setting the click listener during bind
             // throws.
             this.container = view.findViewById(R.id.llLatest);
-            this.label = (TextView) view.findViewById(R.id.txtCategoryName);
-            this.selectedIcon = (ImageView) view.findViewById(R.id.ImgSelected);
-            this.progress = (ProgressBar) view.findViewById(R.id.progressBar);
+            this.label = view.findViewById(R.id.txtCategoryName);
+            this.selectedIcon = view.findViewById(R.id.ImgSelected);
+            this.progress = view.findViewById(R.id.progressBar);
 
             view.setOnClickListener(this);
         }
