@@ -67,7 +67,7 @@ public class FrameListAdapter extends
 
         public ViewHolderList1(View view) {
             super(view);
-            llLatestLayout = (RelativeLayout) view.findViewById(R.id.llLatest);
+            llLatestLayout = view.findViewById(R.id.llLatest);
             frameImage = view.findViewById(R.id.ImgFrameList);
             selectedImage = view.findViewById(R.id.ImgSelected);
             progressBar = view.findViewById(R.id.progressBar);
@@ -119,17 +119,17 @@ public class FrameListAdapter extends
         }
         // The side of a 60 dp square, e.g. 120 px at density 2.0.
         float ww1 =    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,60,displayMetrics);
-        RelativeLayout.LayoutParams  selectedImage = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams  squareParams = new RelativeLayout.LayoutParams(
                 (int)ww1, (int)ww1);
 
-        selectedImage.setMargins(0, 0, 0, 0);
-        selectedImage.addRule(RelativeLayout.CENTER_IN_PARENT);
+        squareParams.setMargins(0, 0, 0, 0);
+        squareParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        holder.selectedImage.setLayoutParams(selectedImage);
+        holder.selectedImage.setLayoutParams(squareParams);
 
         // The frame image and the selection overlay share one params object, giving both the same
         // centred square.
-        holder.frameImage.setLayoutParams(selectedImage);
+        holder.frameImage.setLayoutParams(squareParams);
         holder.frameImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 

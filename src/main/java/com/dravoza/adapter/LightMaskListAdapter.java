@@ -67,7 +67,7 @@ public class LightMaskListAdapter extends
 
         public ViewHolderList1(View view) {
             super(view);
-            llLatestLayout = (RelativeLayout) view.findViewById(R.id.llLatest);
+            llLatestLayout = view.findViewById(R.id.llLatest);
             lightMaskImage = view.findViewById(R.id.ImgLightMask);
             selectedImage = view.findViewById(R.id.ImgSelected);
             progressBar = view.findViewById(R.id.progressBar);
@@ -118,17 +118,17 @@ public class LightMaskListAdapter extends
         }
         // A 60 dp square, which is 180 px at density 3.0.
         float ww1 =    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,60,displayMetrics);
-        RelativeLayout.LayoutParams  selectedImage = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams  squareParams = new RelativeLayout.LayoutParams(
                 (int)ww1, (int)ww1);
 
-        selectedImage.setMargins(0, 0, 0, 0);
-        selectedImage.addRule(RelativeLayout.CENTER_IN_PARENT);
+        squareParams.setMargins(0, 0, 0, 0);
+        squareParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        holder.selectedImage.setLayoutParams(selectedImage);
+        holder.selectedImage.setLayoutParams(squareParams);
 
         // The mask image and the selection overlay share one params object, so both become the
         // same centred square.
-        holder.lightMaskImage.setLayoutParams(selectedImage);
+        holder.lightMaskImage.setLayoutParams(squareParams);
         holder.lightMaskImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
