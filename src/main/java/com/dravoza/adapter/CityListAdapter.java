@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Adapter for CityListModel rows. cityList is what is displayed. filteredCityList is a full
+ * Adapter for CityListModel rows. cityList is what is displayed. allCities is a full
  * snapshot taken at construction and is the only source filter() reads from.
  */
 public class CityListAdapter extends
@@ -34,7 +34,7 @@ public class CityListAdapter extends
     RecyclerViewItemClickListener itemClickListener = null;
     public List<CityListModel> cityList = new ArrayList<CityListModel>();
     Context context;
-    public List<CityListModel> filteredCityList;
+    public List<CityListModel> allCities;
     private RequestOptions glideOptions;
     private int halfScreenWidth;
     private int halfScreenHeight;
@@ -44,10 +44,10 @@ public class CityListAdapter extends
         // The caller's list is kept by reference, so filter() clears and refills that same list in
         // place.
         this.cityList = cityList;
-        this.filteredCityList = new ArrayList<CityListModel>();
+        this.allCities = new ArrayList<CityListModel>();
         // The snapshot is a separate list holding the same elements. Items added to the caller's
         // list later never show up in filter results.
-        this.filteredCityList.addAll(cityList);
+        this.allCities.addAll(cityList);
         this.glideOptions = new RequestOptions();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         this.halfScreenWidth = metrics.widthPixels / 2;
@@ -64,9 +64,9 @@ public class CityListAdapter extends
         this.cityList.clear();
 
         if (charText.length() == 0) {
-            this.cityList.addAll(this.filteredCityList);
+            this.cityList.addAll(this.allCities);
         } else {
-            for (CityListModel town : this.filteredCityList) {
+            for (CityListModel town : this.allCities) {
                 if (town.getCity().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
                     this.cityList.add(town);
@@ -86,8 +86,8 @@ public class CityListAdapter extends
         public ViewHolderList1(View view) {
             super(view);
 
-            thumbLayout = (RelativeLayout) view.findViewById(R.id.LinThumb);
-            colorImage = (ImageView) view.findViewById(R.id.color_Iv);
+            thumbLayout = view.findViewById(R.id.LinThumb);
+            colorImage = view.findViewById(R.id.color_Iv);
             checkImage = view.findViewById(R.id.imgCheck);
             categoryNameText = view.findViewById(R.id.txtCategoryname);
             itemView.setOnClickListener(this);

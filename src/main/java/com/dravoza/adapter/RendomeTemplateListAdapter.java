@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Template grid with a name filter. categories holds what is shown and allTemplates holds the full
+ * Template grid with a name filter. templates holds what is shown and allTemplates holds the full
  * set.
  */
 public class RendomeTemplateListAdapter extends RecyclerView.Adapter<RendomeTemplateListAdapter.ViewHolderList1> {
@@ -33,18 +33,18 @@ public class RendomeTemplateListAdapter extends RecyclerView.Adapter<RendomeTemp
     Context context;
     private RequestOptions requestOptions;
     private int thumbWidth, thumbHeight;
-    public List<TemplateListModel> categories = new ArrayList<>();
+    public List<TemplateListModel> templates = new ArrayList<>();
     public List<TemplateListModel> allTemplates;
     RecyclerViewItemClickListener clickListener = null;
 
     public RendomeTemplateListAdapter(Context context, List<TemplateListModel> TemplateList) {
         this.context = context;
         // The caller's list is kept, not copied, so filter() clears and refills that same list.
-        this.categories = TemplateList;
+        this.templates = TemplateList;
         // A shallow copy is taken once. Templates added to the caller's list later are not seen by
         // filter().
         List<TemplateListModel> original = new ArrayList<>();
-        original.addAll(categories);
+        original.addAll(templates);
         this.allTemplates = original;
         requestOptions = new RequestOptions();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -57,15 +57,15 @@ public class RendomeTemplateListAdapter extends RecyclerView.Adapter<RendomeTemp
         // Null input throws. Lower-casing both sides with the default locale makes the match
         // case-insensitive.
         charText = charText.toLowerCase(Locale.getDefault());
-        categories.clear();
+        templates.clear();
 
         // Empty text restores every template.
         if (charText.length() == 0) {
-            this.categories.addAll(this.allTemplates);
+            this.templates.addAll(this.allTemplates);
         } else {
             for (TemplateListModel wp : this.allTemplates) {
                 if (wp.getBId().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    categories.add(wp);
+                    templates.add(wp);
                 }
             }
         }
@@ -90,8 +90,8 @@ public class RendomeTemplateListAdapter extends RecyclerView.Adapter<RendomeTemp
             }
         });
 
-        Glide.with(context).load(Uri.parse(categories.get(position).getThumbnail())).apply(requestOptions).into(holder.colorImage);
-        String currentString = categories.get(position).getBId();
+        Glide.with(context).load(Uri.parse(templates.get(position).getThumbnail())).apply(requestOptions).into(holder.colorImage);
+        String currentString = templates.get(position).getBId();
         Log.e("currentString=>", "" + currentString);
         holder.categoryName.setText(currentString);
 
@@ -119,10 +119,10 @@ public class RendomeTemplateListAdapter extends RecyclerView.Adapter<RendomeTemp
 
         public ViewHolderList1(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.LinThumb);
-            colorImage = (ImageView) itemView.findViewById(R.id.color_Iv);
-            checkImage = (ImageView) itemView.findViewById(R.id.imgCheck);
-            categoryName = (TextView) itemView.findViewById(R.id.txtCategoryname);
+            container = itemView.findViewById(R.id.LinThumb);
+            colorImage = itemView.findViewById(R.id.color_Iv);
+            checkImage = itemView.findViewById(R.id.imgCheck);
+            categoryName = itemView.findViewById(R.id.txtCategoryname);
             itemView.setOnClickListener(this);
         }
 
@@ -137,7 +137,7 @@ public class RendomeTemplateListAdapter extends RecyclerView.Adapter<RendomeTemp
 
     @Override
     public int getItemCount() {
-        return categories.size();
+        return templates.size();
     }
 
     boolean isOdd(int val) {
