@@ -58,7 +58,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         columnWidth = displayMetrics.widthPixels / 2;
         itemWidth = columnWidth + 90;
 
-        requestOptions = (RequestOptions) new RequestOptions().placeholder(R.drawable.image_thumb);
+        requestOptions = new RequestOptions().placeholder(R.drawable.image_thumb);
 
     }
 
@@ -107,24 +107,24 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         viewHolder.stickerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
-        // INVISIBLE (4) hides the spinner but keeps its space. VISIBLE (0) is set only for items
-        // not from assets; asset items with a false state get INVISIBLE too.
+        // INVISIBLE hides the spinner but keeps its space. VISIBLE is set only for items not from
+        // assets; asset items with a false state get INVISIBLE too.
         if (imageClickStates.get(position)) {
-            viewHolder.progressBar.setVisibility(4);
+            viewHolder.progressBar.setVisibility(View.INVISIBLE);
         } else {
 
             if (!wallpapers.get(position).isFromAssets()) {
-                viewHolder.progressBar.setVisibility(0);
+                viewHolder.progressBar.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.progressBar.setVisibility(4);
+                viewHolder.progressBar.setVisibility(View.INVISIBLE);
             }
         }
 
 
         if (clickedStates.get(position)) {
-            viewHolder.selectedImage.setVisibility(0);
+            viewHolder.selectedImage.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.selectedImage.setVisibility(8);
+            viewHolder.selectedImage.setVisibility(View.GONE);
 
         }
     }
@@ -132,10 +132,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
     /**
      * attachToRoot is false because RecyclerView adds the row itself.
      */
-    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sticker, viewGroup, false);
+    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sticker, viewGroup, false);
 
-        ViewHolderList1 viewHolderList1 = new ViewHolderList1(inflate);
+        ViewHolderList1 viewHolderList1 = new ViewHolderList1(itemView);
         return viewHolderList1;
     }
 
@@ -160,11 +160,11 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         public ViewHolderList1(View view) {
             super(view);
 
-            this.latestLayout = (RelativeLayout) view.findViewById(R.id.llLatest);
+            this.latestLayout = view.findViewById(R.id.llLatest);
 
-            this.selectedImage = (ImageView) view.findViewById(R.id.ImgSelected);
-            this.stickerImage = (ImageView) view.findViewById(R.id.ImgSticker);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            this.selectedImage = view.findViewById(R.id.ImgSelected);
+            this.stickerImage = view.findViewById(R.id.ImgSticker);
+            this.progressBar = view.findViewById(R.id.progressBar);
 
             view.setOnClickListener(this);
         }

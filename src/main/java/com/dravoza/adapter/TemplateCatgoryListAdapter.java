@@ -83,10 +83,10 @@ public class TemplateCatgoryListAdapter extends RecyclerView.Adapter<TemplateCat
     /**
      * attachToRoot is false because RecyclerView attaches the row.
      */
-    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_template_category, viewGroup, false);
+    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_template_category, viewGroup, false);
 
-        ViewHolderList1 viewHolderList1 = new ViewHolderList1(inflate);
+        ViewHolderList1 viewHolderList1 = new ViewHolderList1(itemView);
         return viewHolderList1;
     }
 

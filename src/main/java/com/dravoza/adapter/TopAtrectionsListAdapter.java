@@ -69,12 +69,12 @@ public class TopAtrectionsListAdapter extends RecyclerView.Adapter<TopAtrections
         viewHolderList1.imageView.setImageDrawable
                 (context.getResources().getDrawable(R.drawable.slider_temp));
 
-        String imageName = places.get(position).getPlaceName();
-        String placeName = places.get(position).getCityName();
+        String placeName = places.get(position).getPlaceName();
+        String cityName = places.get(position).getCityName();
 
         // nameText gets the place name and cityText the city name.
-        viewHolderList1.nameText.setText(imageName);
-        viewHolderList1.cityText.setText(placeName);
+        viewHolderList1.nameText.setText(placeName);
+        viewHolderList1.cityText.setText(cityName);
 
         viewHolderList1.mainLayout.setLayoutParams(layoutParamsAtrection);
 
@@ -83,10 +83,10 @@ public class TopAtrectionsListAdapter extends RecyclerView.Adapter<TopAtrections
     /**
      * attachToRoot is false; RecyclerView adds the row itself.
      */
-    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_attrection, viewGroup, false);
+    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_attrection, viewGroup, false);
 
-        ViewHolderList1 viewHolderList1 = new ViewHolderList1(inflate);
+        ViewHolderList1 viewHolderList1 = new ViewHolderList1(itemView);
         return viewHolderList1;
     }
 

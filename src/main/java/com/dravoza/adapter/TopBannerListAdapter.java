@@ -87,10 +87,10 @@ public class TopBannerListAdapter extends RecyclerView.Adapter<TopBannerListAdap
      * Reuses list_item_attrection, so that layout must keep the LinMainTopAtrection, imageView,
      * txtPlacename and txtCityName ids.
      */
-    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_attrection, viewGroup, false);
+    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_attrection, viewGroup, false);
 
-        ViewHolderList1 viewHolderList1 = new ViewHolderList1(inflate);
+        ViewHolderList1 viewHolderList1 = new ViewHolderList1(itemView);
         return viewHolderList1;
     }
 
