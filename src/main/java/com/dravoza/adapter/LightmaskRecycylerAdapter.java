@@ -36,8 +36,8 @@ public class LightmaskRecycylerAdapter extends RecyclerView.Adapter<LightmaskRec
 
         public ViewHolderList(View view) {
             super(view);
-            lightMaskImage = (ImageView) view.findViewById(R.id.rawLightMaskImage_Iv);
-            okImage = (ImageView) view.findViewById(R.id.OK_Iv);
+            lightMaskImage = view.findViewById(R.id.rawLightMaskImage_Iv);
+            okImage = view.findViewById(R.id.OK_Iv);
             // The standard buckets from low to xxhigh get CENTER_CROP, and any other densityDpi
             // keeps the layout's scale type. Either way, onBindViewHolder sets FIT_XY on every
             // bind, so this only holds until the first bind.
@@ -104,7 +104,7 @@ public class LightmaskRecycylerAdapter extends RecyclerView.Adapter<LightmaskRec
     }
 
     @Override
-    public ViewHolderList onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolderList onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolderList(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_lightmask_recyclerview, viewGroup, false));
     }
 

@@ -55,7 +55,7 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<MainRecyclerAdapte
         		}
             }
         });
-        Integer item = (Integer) MainRecyclerAdapter.this.items.get(i);
+        Integer item = MainRecyclerAdapter.this.items.get(i);
         // Clears any background so only the resource image is drawn.
         viewHolder.image.setBackground(null);
  
@@ -63,7 +63,7 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<MainRecyclerAdapte
 
     }
 
-    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int i)
+    public ViewHolderList1 onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.raw_colorrecycler,viewGroup,false);
         ViewHolderList1 viewHolderList1 = new ViewHolderList1(view);

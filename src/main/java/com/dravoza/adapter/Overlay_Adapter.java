@@ -40,7 +40,7 @@ public class Overlay_Adapter extends RecyclerView.Adapter<Overlay_Adapter.ViewHo
 		this.imageLoader = imageLoader;
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         this.itemWidth = (displaymetrics.widthPixels) / 5;
-        this.paddedWidth = this.itemWidth + ((int) 90);
+        this.paddedWidth = this.itemWidth + 90;
 	}
 
     public void onBindViewHolder(Overlay_Adapter.ViewHolderList1 viewholder, final int itemPosition)
@@ -54,7 +54,7 @@ public class Overlay_Adapter extends RecyclerView.Adapter<Overlay_Adapter.ViewHo
 				}
 			}
 		});
-		String metrics =  this.items.get(itemPosition);
+		String imageUri =  this.items.get(itemPosition);
 
        viewholder.image.getBackground().getIntrinsicWidth();
 
@@ -63,7 +63,7 @@ public class Overlay_Adapter extends RecyclerView.Adapter<Overlay_Adapter.ViewHo
         // image a background. A drawable without an intrinsic size reports -1, which equals
         // MATCH_PARENT.
         viewholder.image.setLayoutParams(new RelativeLayout.LayoutParams((viewholder.image.getBackground().getIntrinsicWidth()), (viewholder.image.getBackground().getIntrinsicHeight())));
-       imageLoader.displayImage(metrics, viewholder.image);
+       imageLoader.displayImage(imageUri, viewholder.image);
 
     }
 

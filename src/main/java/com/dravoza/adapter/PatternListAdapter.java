@@ -53,7 +53,7 @@ public class PatternListAdapter extends RecyclerView.Adapter<PatternListAdapter.
         this.clickedFlags = patternFlags;
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         this.baseSize = (displaymetrics.widthPixels) / 2;
-        this.paddedSize = this.baseSize + ((int) 90);
+        this.paddedSize = this.baseSize + 90;
         this.requestOptions = new RequestOptions().placeholder(R.drawable.image_thumb);
     }
 
@@ -62,11 +62,11 @@ public class PatternListAdapter extends RecyclerView.Adapter<PatternListAdapter.
     {
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         // The same path string is parsed as a URI for Glide and passed to the click listener.
-        final String metrics = wallpapers.get(itemPosition).getPath();
+        final String path = wallpapers.get(itemPosition).getPath();
         viewholder.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (PatternListAdapter.this.itemClickListener != null) {
-                    PatternListAdapter.this.itemClickListener.onItemClick(itemPosition, view,metrics,false);
+                    PatternListAdapter.this.itemClickListener.onItemClick(itemPosition, view,path,false);
                 }
             }
         });
@@ -81,10 +81,10 @@ public class PatternListAdapter extends RecyclerView.Adapter<PatternListAdapter.
 
 
         if (wallpapers.get(itemPosition).isFromAssets()) {
-            Glide.with(context).load(Uri.parse(metrics)).apply(requestOptions).into(viewholder.thumbnail);
+            Glide.with(context).load(Uri.parse(path)).apply(requestOptions).into(viewholder.thumbnail);
         }
         else
-            Glide.with(context).load(Uri.parse(metrics)).apply(requestOptions).into(viewholder.thumbnail);
+            Glide.with(context).load(Uri.parse(path)).apply(requestOptions).into(viewholder.thumbnail);
 
         // 60 dp square, e.g. 180 px at density 3; thumbnail and badge share it, centered in the
         // row.

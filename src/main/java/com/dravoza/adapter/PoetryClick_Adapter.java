@@ -39,7 +39,7 @@ public class PoetryClick_Adapter extends RecyclerView.Adapter<PoetryClick_Adapte
 		this.value=value;
 		DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
 		this.itemWidth = (displaymetrics.widthPixels) / 5;
-		this.paddedWidth = this.itemWidth + ((int) 90);
+		this.paddedWidth = this.itemWidth + 90;
 	}
 
 	public void onBindViewHolder(PoetryClick_Adapter.ViewHolderList1 viewholder, final int itemPosition)

@@ -36,7 +36,7 @@ public class Poetry_Adapter extends RecyclerView.Adapter<Poetry_Adapter.ViewHold
 		this.selectedFlags = selectedFlags;
 		DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
 		this.itemWidth = (displaymetrics.widthPixels) / 5;
-		this.paddedWidth = this.itemWidth + ((int) 90);
+		this.paddedWidth = this.itemWidth + 90;
 
 	}
 

@@ -40,7 +40,7 @@ public class RecyclerBackground_Adapter extends RecyclerView.Adapter<RecyclerBac
 		this.imageLoader = imageLoader;
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         this.itemWidth = (displaymetrics.widthPixels) / 6;
-        this.paddedWidth = this.itemWidth + ((int) 90);
+        this.paddedWidth = this.itemWidth + 90;
 	}
 
     public void onBindViewHolder(RecyclerBackground_Adapter.ViewHolderList1 viewholder, final int itemPosition)
@@ -56,7 +56,7 @@ public class RecyclerBackground_Adapter extends RecyclerView.Adapter<RecyclerBac
 				}
 			}
 		});
-		String metrics =  this.items.get(itemPosition);
+		String imageUri =  this.items.get(itemPosition);
 
        viewholder.image.getBackground().getIntrinsicWidth();
 
@@ -66,7 +66,7 @@ public class RecyclerBackground_Adapter extends RecyclerView.Adapter<RecyclerBac
         // MATCH_PARENT.
         viewholder.image.setLayoutParams(new RelativeLayout.LayoutParams((viewholder.image.getBackground().getIntrinsicWidth()), (viewholder.image.getBackground().getIntrinsicHeight())));
        // Layout params are set before the load starts, so the image is shown at that size.
-       imageLoader.displayImage(metrics, viewholder.image);
+       imageLoader.displayImage(imageUri, viewholder.image);
 
     }
 

@@ -112,8 +112,8 @@ public class RecyclerDrawColorAdapter extends RecyclerView.Adapter<RecyclerDrawC
 
         public ViewHolderList1(View itemView) {
             super(itemView);
-            colorImage = (ImageView) itemView.findViewById(R.id.drawcolor_Iv);
-            selectImage = (ImageView) itemView.findViewById(R.id.imgSelect);
+            colorImage = itemView.findViewById(R.id.drawcolor_Iv);
+            selectImage = itemView.findViewById(R.id.imgSelect);
 
             itemView.setOnClickListener(this);
         }

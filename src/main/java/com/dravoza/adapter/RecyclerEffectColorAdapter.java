@@ -119,9 +119,9 @@ public class RecyclerEffectColorAdapter extends RecyclerView.Adapter<RecyclerEff
 
         public ViewHolderList1(View itemView) {
             super(itemView);
-            effectImage = (ImageView) itemView.findViewById(R.id.effectcolor_Iv);
-            selectImage = (ImageView) itemView.findViewById(R.id.imgSelect);
-            noneImage = (ImageView) itemView.findViewById(R.id.imgNone);
+            effectImage = itemView.findViewById(R.id.effectcolor_Iv);
+            selectImage = itemView.findViewById(R.id.imgSelect);
+            noneImage = itemView.findViewById(R.id.imgNone);
 
             itemView.setOnClickListener(this);
         }

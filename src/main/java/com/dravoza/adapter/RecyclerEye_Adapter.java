@@ -111,8 +111,8 @@ public class RecyclerEye_Adapter extends RecyclerView.Adapter<RecyclerEye_Adapte
 
         public ViewHolderList1(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.Image_recycler);
-            thumbImage = (ImageView) itemView.findViewById(R.id.imgThumb);
+            image = itemView.findViewById(R.id.Image_recycler);
+            thumbImage = itemView.findViewById(R.id.imgThumb);
 
             itemView.setOnClickListener(this);
         }

@@ -102,8 +102,8 @@ public class RecycylerAdapter extends RecyclerView.Adapter<RecycylerAdapter.View
 
         public ViewHolderList(View itemView) {
             super(itemView);
-            stickerImage = (ImageView) itemView.findViewById(R.id.rawStickerImage_Iv);
-            okImage = (ImageView) itemView.findViewById(R.id.OK_Iv);
+            stickerImage = itemView.findViewById(R.id.rawStickerImage_Iv);
+            okImage = itemView.findViewById(R.id.OK_Iv);
             // Reads the enclosing adapter's context, so a holder can only be built from an adapter
             // instance.
             Resources res = context.getResources();

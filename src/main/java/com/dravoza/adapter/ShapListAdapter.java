@@ -140,10 +140,10 @@ public class ShapListAdapter extends RecyclerView.Adapter<ShapListAdapter.ViewHo
         public ViewHolderList1(View itemView) {
             super(itemView);
 
-            container = (RelativeLayout) itemView.findViewById(R.id.llLatest);
-            shapImage = (ImageView) itemView.findViewById(R.id.ImgShapList);
-            selectedImage = (ImageView) itemView.findViewById(R.id.ImgSelected);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            container = itemView.findViewById(R.id.llLatest);
+            shapImage = itemView.findViewById(R.id.ImgShapList);
+            selectedImage = itemView.findViewById(R.id.ImgSelected);
+            progressBar = itemView.findViewById(R.id.progressBar);
             itemView.setOnClickListener(this);
         }
 
