@@ -254,7 +254,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 		// The handler binds to the calling thread's looper, so this must be called from the main
 		// thread.
 		final Handler handler = new Handler();
-		final Runnable update = new Runnable() {
+		final Runnable Update = new Runnable() {
 			public void run() {
 
 				DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -283,7 +283,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
 			public void run() {
 				// The timer runs on a background thread. Posting to the handler moves the scroll
 				// onto the thread that created it, where views may be touched.
-				handler.post(update);
+				handler.post(Update);
 			}
 		}, 3000, 2500);
 
